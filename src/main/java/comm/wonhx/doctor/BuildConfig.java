@@ -1,0 +1,5 @@
+package comm.wonhx.doctor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
