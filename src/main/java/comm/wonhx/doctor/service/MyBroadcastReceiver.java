@@ -19,7 +19,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for every running service, so none is left out of the check.
 		for (ActivityManager.RunningServiceInfo runService: manager.getRunningServices(Integer.MAX_VALUE)) {
-		    if ("com.nodyang.service.MyNotificationService".equals(runService.service.getClassName())) {
+		    if (MyNotificationService.class.getName().equals(runService.service.getClassName())) {
 		        Log.i("MyBroadcastReceiver==>服务已开启", "服务已开启");
 		        isServiceRunning = true;
 		    }
