@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
 
@@ -38,6 +39,8 @@ public class Backend {
 	private final JSONObject tables;
 	/** The path of each ConfigHttpUrl address (without its query) to its endpoint. */
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	/** The path of each request served, in order. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
 	private Backend() throws IOException {
 		tables = JSON.parseObject(new String(Backend.class.getResourceAsStream("seed.json").readAllBytes(), "UTF-8"));
@@ -56,6 +59,8 @@ public class Backend {
 		brain("/mobile_clinic/area_search_clinic", this::clinicsByArea);
 		brain("/mobile_clinic/get_clinic", this::myClinics);
 		brain("/doctor_message/medicine_version", this::version);
+		brain("/consultation_service/medicine_service_price", this::servicePrices);
+		brain("/family_doctor/get_famliy_price", this::familyPrices);
 	}
 
 	/** Starts a server with freshly seeded records. */
@@ -216,6 +221,28 @@ public class Backend {
 		return ok(versions.getJSONObject(versions.size() - 1));
 	}
 
+	/** GET member_id: the prices of the consult services the doctor has opened ("2" 图文, "3" 电话, "4" 视频). */
+	private Object servicePrices(Map<String, String> p) {
+		JSONArray data = new JSONArray();
+		for (JSONObject price : rows("service_prices", "member_id", p.get("member_id"))) {
+			JSONObject item = new JSONObject(true);
+			copy(price, item, "service_type", "service_price");
+			data.add(item);
+		}
+		return ok(data);
+	}
+
+	/** GET member_id: the doctor's family-doctor prices (code "203" when the service is not set). */
+	private Object familyPrices(Map<String, String> p) {
+		JSONArray data = new JSONArray();
+		for (JSONObject price : rows("family_prices", "member_id", p.get("member_id"))) {
+			JSONObject item = new JSONObject(true);
+			copy(price, item, "price_type_id", "service_price");
+			data.add(item);
+		}
+		return data.isEmpty() ? reply("203", "暂无数据") : ok(data);
+	}
+
 	// ---- helpers ----
 
 	/** A clinic as ClinicQueryAreaInfo reads it: id and clinic_id, name and clinic_name both. */
@@ -258,6 +285,7 @@ public class Backend {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
+		requests.add(exchange.getRequestURI().getPath());
 		Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
 		int status = 404;
 		byte[] body = new byte[0];
