@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import comm.wonhx.doctor.config.Config;
 import comm.wonhx.doctor.config.ConfigHttpUrl;
 
 import java.io.IOException;
@@ -74,10 +75,11 @@ public class Backend {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** Points ConfigHttpUrl's two base addresses at this server. */
+	/** Points the app's base addresses (ConfigHttpUrl's two, and Config's copy) at this server. */
 	public void pointApp() {
 		ConfigHttpUrl.head = baseUrl() + "/";
 		ConfigHttpUrl.doctorHostUrl = baseUrl() + "/brain";
+		Config.hostUrl = ConfigHttpUrl.doctorHostUrl + "/";
 	}
 
 	public void stop() {

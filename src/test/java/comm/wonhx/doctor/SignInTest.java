@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.avos.avoscloud.AVInstallation;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
 
@@ -42,7 +43,9 @@ public class SignInTest extends AppTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(MEMBER_ID, DoctorUserManager.getUserID(login));
-		assertEquals(PHONE, backend.find("doctors", "member_id", MEMBER_ID).getString("phone"));
+		// The application set up the push installation whose id the login sends as the device.
+		assertEquals(AVInstallation.getCurrentInstallation().getInstallationId(),
+				backend.find("doctors", "member_id", MEMBER_ID).getString("device_token"));
 		return start(MainActivity.class, next);
 	}
 
@@ -56,6 +59,17 @@ public class SignInTest extends AppTest {
 		assertEquals("李明", text(work, R.id.txt_name));
 		assertEquals("6", text(work, R.id.txt_message_globule));
 		assertEquals("已认证", text(work, R.id.tv_certification_status));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeavesTheMainScreen() {
+		signedIn();
+		MainActivity main = start(MainActivity.class, null);
+		main.onBackPressed();
+		assertEquals("再按一次退出客户端", ShadowToast.getTextOfLatestToast());
+		assertTrue(!main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

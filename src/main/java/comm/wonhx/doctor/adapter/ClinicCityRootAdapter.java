@@ -1,32 +1,24 @@
 package comm.wonhx.doctor.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import comm.wonhx.doctor.R;
+import comm.wonhx.doctor.adapter.base.CommonAdapter;
+import comm.wonhx.doctor.adapter.base.CommonViewHolder;
 import comm.wonhx.doctor.model.ClinicCityInfo;
 
 import java.util.List;
 
 /**
- * 地区分类左边的省份列表。每行是一个写着省份名称的TextView（id 为 item_name_text），
- * 选中的一行白底蓝字，其他行灰底黑字。
+ * 地区分类左边的省份列表：每行写着省份名称，选中的一行白底蓝字，其他行灰底黑字。
  */
-public class ClinicCityRootAdapter extends BaseAdapter {
-	private Context context;
-	private List<ClinicCityInfo.ClinicProvince> list;
+public class ClinicCityRootAdapter extends CommonAdapter<ClinicCityInfo.ClinicProvince> {
 	/** 选中的行，-1为还没有选 */
 	private int selectedPosition = -1;
 
 	public ClinicCityRootAdapter(Context context, List<ClinicCityInfo.ClinicProvince> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_list_city_root);
 	}
 
 	/**
@@ -37,35 +29,9 @@ public class ClinicCityRootAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		TextView item_name_text = (TextView) view;
-		if (item_name_text == null) {
-			item_name_text = new TextView(context);
-			item_name_text.setId(R.id.item_name_text);
-			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-					context.getResources().getDisplayMetrics());
-			item_name_text.setPadding(padding, padding, padding, padding);
-			item_name_text.setTextSize(15);
-			item_name_text.setGravity(Gravity.CENTER_VERTICAL);
-			item_name_text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					AbsListView.LayoutParams.WRAP_CONTENT));
-		}
-		item_name_text.setText(list.get(position).getName_cn());
+	public void convert(CommonViewHolder holder, ClinicCityInfo.ClinicProvince item, int position) {
+		holder.setText(R.id.item_name_text, item.getName_cn());
+		TextView item_name_text = holder.getView(R.id.item_name_text);
 		if (position == selectedPosition) {
 			item_name_text.setBackgroundResource(R.color.clinic_back_white);
 			item_name_text.setTextColor(context.getResources().getColor(R.color.clinic_txt_blue));
@@ -73,6 +39,5 @@ public class ClinicCityRootAdapter extends BaseAdapter {
 			item_name_text.setBackgroundResource(R.color.clinic_back_grayf3);
 			item_name_text.setTextColor(context.getResources().getColor(R.color.clinic_txt_black));
 		}
-		return item_name_text;
 	}
 }

@@ -1,61 +1,25 @@
 package comm.wonhx.doctor.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import comm.wonhx.doctor.R;
+import comm.wonhx.doctor.adapter.base.CommonAdapter;
+import comm.wonhx.doctor.adapter.base.CommonViewHolder;
 import comm.wonhx.doctor.model.ClinicCityInfo;
 
 import java.util.List;
 
 /**
- * 地区分类右边的城市列表。每行是一个写着城市名称的TextView。
+ * 地区分类右边的城市列表：每行写着城市名称。
  */
-public class ClinicCitySubAdapter extends BaseAdapter {
-	private Context context;
-	private List<ClinicCityInfo.ClinicCity> list;
+public class ClinicCitySubAdapter extends CommonAdapter<ClinicCityInfo.ClinicCity> {
 
 	public ClinicCitySubAdapter(Context context, List<ClinicCityInfo.ClinicCity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_list_city_root);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		TextView txt_name = (TextView) view;
-		if (txt_name == null) {
-			txt_name = new TextView(context);
-			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-					context.getResources().getDisplayMetrics());
-			txt_name.setPadding(padding, padding, padding, padding);
-			txt_name.setTextSize(15);
-			txt_name.setGravity(Gravity.CENTER_VERTICAL);
-			txt_name.setTextColor(context.getResources().getColor(R.color.clinic_txt_black));
-			txt_name.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					AbsListView.LayoutParams.WRAP_CONTENT));
-		}
-		txt_name.setText(list.get(position).getName_cn());
-		return txt_name;
+	public void convert(CommonViewHolder holder, ClinicCityInfo.ClinicCity item, int position) {
+		holder.setText(R.id.item_name_text, item.getName_cn());
 	}
 }

@@ -16,6 +16,8 @@ import com.hyphenate.easeui.widget.GlideCircleTransform;
 
 import org.json.JSONObject;
 
+import comm.wonhx.doctor.config.ConfigHttpUrl;
+
 /**
  * Chat row that shows a doctor card carried as JSON in a message attribute.
  */
@@ -77,7 +79,7 @@ public class MingPianChatRow extends EaseChatRow {
                 String doctorId = jsonObject.getString("doctorId");
                 String title = jsonObject.getString("title");
                 //图片
-                String url = "http://203.0.113.1/emedicine" + logoImgPath;
+                String url = ConfigHttpUrl.getAllWebFile(logoImgPath);
                 Glide.with(context)
                         .load(url)
                         .transform(new GlideCircleTransform(context))
