@@ -23,7 +23,6 @@ RES = os.path.join(ROOT, 'src', 'main', 'res')
 R_JAVA = os.path.join(ROOT, 'src', 'main', 'java', 'comm', 'wonhx', 'doctor', 'R.java')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
 
 def read_r_ids():
