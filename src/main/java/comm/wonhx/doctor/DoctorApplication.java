@@ -8,7 +8,7 @@ import com.hyphenate.easeui.controller.EaseUI;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import comm.wonhx.doctor.service.MyNotificationService;
+import comm.wonhx.doctor.service.MyBroadcastReceiver;
 
 /**
  * Sets up what the screens and services read before any of them runs: the push context
@@ -26,6 +26,8 @@ public class DoctorApplication extends Application {
 		AVOSCloud.initialize(this, AVOSAppId, AVOSAppKey);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		EaseUI.getInstance().init(this);
-		startService(new Intent(this, MyNotificationService.class));
+		// MyBroadcastReceiver starts the service unless it runs already, as it does on each boot
+		// and unlock afterwards.
+		sendBroadcast(new Intent(this, MyBroadcastReceiver.class));
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import comm.wonhx.doctor.service.MyNotificationService;
 import comm.wonhx.doctor.ui.activity.LoginActivity;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.utils.DoctorUserManager;
@@ -59,6 +60,13 @@ public class SignInTest extends AppTest {
 		assertEquals("李明", text(work, R.id.txt_name));
 		assertEquals("6", text(work, R.id.txt_message_globule));
 		assertEquals("已认证", text(work, R.id.tv_certification_status));
+	}
+
+	@Test
+	public void theAppStartsTheNotificationService() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		assertEquals(MyNotificationService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

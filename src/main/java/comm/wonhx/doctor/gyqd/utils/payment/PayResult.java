@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 
 /**
  * The result text of Alipay's PayTask.pay, of the form
- * "resultStatus={9000};result={...};memo={...}", split into its three parts. A part that is
- * missing stays null.
+ * "resultStatus={9000};result={...};memo={...}", read for its status and result. A part
+ * that is missing stays null.
  */
 public class PayResult {
 
@@ -20,7 +20,6 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -34,8 +33,6 @@ public class PayResult {
 				resultStatus = value;
 			} else if (key.equals("result")) {
 				result = value;
-			} else {
-				memo = value;
 			}
 		}
 	}
@@ -46,9 +43,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

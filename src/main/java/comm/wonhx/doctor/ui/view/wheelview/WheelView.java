@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 滚轮：竖着显示5项，中间一项是当前项（画在 wheel_val 的选中条上，背景 wheel_bg）。
  * 上下拖动或甩动换项，松手后停到最近的一项上；可设为循环滚动。
- * 当前项变化时通知 OnWheelChangedListener，滚动开始和停下时通知 OnWheelScrollListener。
+ * 当前项变化时通知 OnWheelChangedListener。
  */
 public class WheelView extends View {
 	/** 可见的项数 */
@@ -52,7 +52,6 @@ public class WheelView extends View {
 	private int lastScrollY;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -146,10 +145,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	@Override
@@ -302,18 +297,12 @@ public class WheelView extends View {
 	private void startScrolling() {
 		if (!isScrolling) {
 			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 		}
 	}
 
 	private void finishScrolling() {
 		if (isScrolling) {
 			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 		invalidate();
 	}
