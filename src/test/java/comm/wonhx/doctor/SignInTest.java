@@ -126,6 +126,16 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
+	public void theWorkTabSaysSoWhenTheServerCantBeReached() {
+		signedIn();
+		backend.stop();
+		MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(main.getWindow().getDecorView(), R.id.todaytotal));
+	}
+
+	@Test
 	public void signOutFromTheMyTabReturnsToLogin() {
 		MainActivity main = mainAfterSignIn();
 		main.findViewById(R.id.llayout_bottom_my).performClick();
