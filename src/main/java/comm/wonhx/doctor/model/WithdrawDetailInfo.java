@@ -36,36 +36,8 @@ public class WithdrawDetailInfo {
 	}
 
 	/**
-	 * 一笔提现：类型、金额与时间。
+	 * 一笔提现：与一笔收入同样是类型、金额与时间。
 	 */
-	public static class WithdrawDetail {
-
-		private String type;
-		private String amount;
-		private String flow_time;
-
-		public String getType() {
-			return type;
-		}
-
-		public void setType(String type) {
-			this.type = type;
-		}
-
-		public String getAmount() {
-			return amount;
-		}
-
-		public void setAmount(String amount) {
-			this.amount = amount;
-		}
-
-		public String getFlow_time() {
-			return flow_time;
-		}
-
-		public void setFlow_time(String flow_time) {
-			this.flow_time = flow_time;
-		}
+	public static class WithdrawDetail extends IncomeDetailInfo.IncomeDetail {
 	}
 }
