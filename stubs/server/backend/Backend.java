@@ -62,6 +62,33 @@ public class Backend {
 		brain("/doctor_message/medicine_version", this::version);
 		brain("/consultation_service/medicine_service_price", this::servicePrices);
 		brain("/family_doctor/get_famliy_price", this::familyPrices);
+		// The desks: each serves one part of the app, with its own records (a data file beside it).
+		new AccountDesk(this);
+		new CertificationDesk(this);
+		new ConsultDesk(this);
+		new ServiceDesk(this);
+		new ChatDesk(this);
+		new PatientDesk(this);
+		new ClinicDesk(this);
+		new IncomeDesk(this);
+		new CallCentreDesk(this);
+		new DrugDesk(this);
+	}
+
+	/** Adds the tables of a data file beside this class to the records (rows of a known table are appended). */
+	void seed(String file) {
+		try {
+			JSONObject more = JSON.parseObject(new String(Backend.class.getResourceAsStream(file).readAllBytes(), "UTF-8"));
+			for (String name : more.keySet()) {
+				if (tables.containsKey(name)) {
+					table(name).addAll(more.getJSONArray(name));
+				} else {
+					tables.put(name, more.getJSONArray(name));
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(file, e);
+		}
 	}
 
 	/** Starts a server with freshly seeded records. */
@@ -172,15 +199,16 @@ public class Backend {
 		return data.isEmpty() ? reply("203", "暂无数据") : ok(data);
 	}
 
-	/** GET member_id: the doctor's profile. */
+	/** GET member_id: the doctor's profile: every field of the doctor's record but the passwords. */
 	private Object doctorMaterial(Map<String, String> p) {
 		JSONObject doctor = find("doctors", "member_id", p.get("member_id"));
 		if (doctor == null) {
 			return reply("1", "用户不存在");
 		}
 		JSONObject data = new JSONObject(true);
-		copy(doctor, data, "name", "sex", "title", "phone", "log_img_path", "hospitalName", "dept_tel", "address",
-				"good_subjects", "introduction");
+		data.putAll(doctor);
+		data.remove("password");
+		data.remove("huanxin_pw");
 		return ok(data);
 	}
 
@@ -259,30 +287,30 @@ public class Backend {
 		return item;
 	}
 
-	private static boolean any(String filter) {
+	static boolean any(String filter) {
 		return filter == null || filter.isEmpty() || filter.equals("0");
 	}
 
-	private static void copy(JSONObject from, JSONObject to, String... keys) {
+	static void copy(JSONObject from, JSONObject to, String... keys) {
 		for (String key : keys) {
 			to.put(key, from.getString(key));
 		}
 	}
 
-	private static JSONObject reply(String code, String msg) {
+	static JSONObject reply(String code, String msg) {
 		JSONObject reply = new JSONObject(true);
 		reply.put("code", code);
 		reply.put("msg", msg);
 		return reply;
 	}
 
-	private static JSONObject ok(Object data) {
+	static JSONObject ok(Object data) {
 		JSONObject reply = reply("0", "成功");
 		reply.put("data", data);
 		return reply;
 	}
 
-	private void brain(String path, Endpoint endpoint) {
+	void brain(String path, Endpoint endpoint) {
 		endpoints.put("/brain" + path, endpoint);
 	}
 
