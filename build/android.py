@@ -3,7 +3,7 @@
 
 1. Copies src/main/res to BUILD/res and writes there values/public.xml, which pins every resource
    that res defines to the id that the first commit's R.java gives it.
-2. Runs aapt: the resource table BUILD/resources.ap_ and com.hyphenate.easeui.R in
+2. Runs aapt: the resource table BUILD/resources.ap_ (with src/main/assets) and com.hyphenate.easeui.R in
    BUILD/generated-sources/r, with the same ids.
 3. Unzips the classes.jar of each AAR that maven-dependency-plugin copied to BUILD/aars into
    BUILD/classes, since Maven puts no AAR on a class path.
@@ -22,6 +22,7 @@ BUILD = sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, 'target')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
 R_JAVA = os.path.join(ROOT, 'src', 'main', 'java', 'comm', 'wonhx', 'doctor', 'R.java')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
+ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 
@@ -103,7 +104,7 @@ def main():
     gen = os.path.join(BUILD, 'generated-sources', 'r')
     os.makedirs(gen, exist_ok=True)
     subprocess.run(['aapt', 'package', '-f', '-m', '-J', gen, '--custom-package', 'com.hyphenate.easeui',
-                    '-M', MANIFEST, '-S', target_res, '-I', FRAMEWORK,
+                    '-M', MANIFEST, '-S', target_res, '-A', ASSETS, '-I', FRAMEWORK,
                     '-F', os.path.join(BUILD, 'resources.ap_')], check=True)
     unzip_aars()
 

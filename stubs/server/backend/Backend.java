@@ -54,7 +54,6 @@ public class Backend {
 		});
 		brain("/member_login/login/", this::login);
 		brain("/member_login/medicine_login_out", this::logout);
-		brain("/consultation_service/consul_count", this::workCount);
 		brain("/patient_concern/doctor_interaction_list", this::patients);
 		brain("/patient_concern/get_doctor_message", this::doctorMaterial);
 		brain("/mobile_clinic/area_search_clinic", this::clinicsByArea);
@@ -113,7 +112,7 @@ public class Backend {
 		server.stop(0);
 	}
 
-	/** The live rows of a table (doctors, work_counts, patients, doctor_patients, clinics, versions). */
+	/** The live rows of a table (doctors, patients, doctor_patients, clinics, versions). */
 	public JSONArray table(String name) {
 		return tables.getJSONArray(name);
 	}
@@ -162,24 +161,6 @@ public class Backend {
 		}
 		doctor.put("device_token", "");
 		return reply("0", "退出成功");
-	}
-
-	/** GET member_id: the work tab's counts and the doctor's state. */
-	private Object workCount(Map<String, String> p) {
-		JSONObject doctor = find("doctors", "member_id", p.get("member_id"));
-		JSONObject counts = find("work_counts", "member_id", p.get("member_id"));
-		if (doctor == null || counts == null) {
-			return reply("1", "用户不存在");
-		}
-		JSONObject data = new JSONObject(true);
-		copy(counts, data, "todayAppointment", "todayService", "unfinishedNormalConsultationCount",
-				"unfinishedVideoConsultRequest", "unfinishedPhoneConsultRequest", "messageCount", "guestCount");
-		data.put("authStatus", doctor.getString("auth_status"));
-		data.put("reason", doctor.getString("reason"));
-		data.put("logoImgPath", doctor.getString("log_img_path"));
-		data.put("medicineName", doctor.getString("name"));
-		data.put("hospital", doctor.getString("hospitalName"));
-		return ok(data);
 	}
 
 	/** GET member_id: the patients the doctor has interacted with, the latest first. */
@@ -328,9 +309,11 @@ public class Backend {
 				synchronized (this) {
 					reply = endpoint.reply(p);
 				}
-				body = JSON.toJSONString(reply).getBytes("UTF-8");
+				// A byte array is an image (the registration's image code); anything else is JSON.
+				boolean image = reply instanceof byte[];
+				body = image ? (byte[]) reply : JSON.toJSONString(reply).getBytes("UTF-8");
 				status = 200;
-				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+				exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				status = 500;

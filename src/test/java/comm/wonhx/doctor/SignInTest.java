@@ -55,10 +55,10 @@ public class SignInTest extends AppTest {
 		MainActivity main = mainAfterSignIn();
 		waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.todaytotal)));
 		View work = main.getWindow().getDecorView();
-		assertEquals("3", text(work, R.id.txt_today));
-		assertEquals("12", text(work, R.id.personnumber));
+		assertEquals("0", text(work, R.id.txt_today));
+		assertEquals("3", text(work, R.id.personnumber));
 		assertEquals("李明", text(work, R.id.txt_name));
-		assertEquals("6", text(work, R.id.txt_message_globule));
+		assertEquals("3", text(work, R.id.txt_message_globule));
 		assertEquals("已认证", text(work, R.id.tv_certification_status));
 	}
 

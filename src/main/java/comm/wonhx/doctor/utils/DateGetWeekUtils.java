@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DateGetWeekUtils {
     /**
@@ -24,9 +25,9 @@ public class DateGetWeekUtils {
         calendar.setTimeInMillis(dateMill);
         int weekNumber = calendar.get(Calendar.DAY_OF_WEEK);
         /**求出本周的周一时间*/
-        long mondayMill = dateMill - (weekNumber - 2)*M24HOURMS;
+        long mondayMill = dateMill - ((weekNumber + 5) % 7)*M24HOURMS;
         for(int i = 0;i< 7;i++){
-            // "E" gives the locale's day name, which getCurrentWeek compares against.
+            // "E" gives the locale's day name.
             String formatWeek = formatDate(mondayMill+i * M24HOURMS, "E");
             String formatDate = formatDate(mondayMill+i * M24HOURMS, "yyyy-MM-dd");
             weekMillisList.add(new ConsultAppointInfo(0, formatWeek, formatDate, "", 1));
@@ -92,7 +93,7 @@ public class DateGetWeekUtils {
 
     public static int getCurrentWeek() {
         int selectWeek = -1;
-        String temptime = DateGetWeekUtils.formatDate(System.currentTimeMillis(), "E");
+        String temptime = new SimpleDateFormat("E", Locale.CHINA).format(System.currentTimeMillis());
         if(temptime.equals("周一")) selectWeek = 0;
         else if(temptime.equals("周二")) selectWeek = 1;
         else if(temptime.equals("周三")) selectWeek = 2;

@@ -38,10 +38,13 @@ public class GYqueryDrugInfo {
 	public static class GYqueryDrug {
 
 		private long commodityId;
+		private String medicine_id;
 		private String name;
 		private String specification;
 		private String supplierName;
 		private String retailPrice;
+		private String usage;
+		private String dosage;
 
 		public long getCommodityId() {
 			return commodityId;
@@ -81,6 +84,30 @@ public class GYqueryDrugInfo {
 
 		public void setRetailPrice(String retailPrice) {
 			this.retailPrice = retailPrice;
+		}
+
+		public String getMedicine_id() {
+			return medicine_id;
+		}
+
+		public void setMedicine_id(String medicine_id) {
+			this.medicine_id = medicine_id;
+		}
+
+		public String getUsage() {
+			return usage;
+		}
+
+		public void setUsage(String usage) {
+			this.usage = usage;
+		}
+
+		public String getDosage() {
+			return dosage;
+		}
+
+		public void setDosage(String dosage) {
+			this.dosage = dosage;
 		}
 	}
 }

@@ -138,7 +138,7 @@ public class ACbasicActivity extends BaseAc implements View.OnClickListener {
 		case R.id.llayout_keshi://科室
 			intent = new Intent(this,ACbasicKeshiActivity.class);
 			// No result is read here. ACbasicKeshiSubActivity stores the chosen department in the
-			// "keshi" preferences instead.
+			// "keshi" preferences, which registerNext reads.
 			startActivityForResult(intent,1);
 			break;
 		case R.id.llayout_location://位置
@@ -256,6 +256,7 @@ public class ACbasicActivity extends BaseAc implements View.OnClickListener {
 		params.addBodyParameter("hospital_id", hospital_id);
 		// duty_id is null if no title was picked.
 		params.addBodyParameter("title", duty_id);
+		params.addBodyParameter("dept_id", getSharedPreferences("keshi", MODE_PRIVATE).getString("keshiId", null));
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("sex", sex);
 		params.addBodyParameter("good_subjects", good);

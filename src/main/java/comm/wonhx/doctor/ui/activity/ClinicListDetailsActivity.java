@@ -202,7 +202,7 @@ public class ClinicListDetailsActivity extends BaseAc implements View.OnClickLis
 			buildProgressData();
 			cleanrequestParams();
 			requestParams.addBodyParameter("clinic_id", clinic_idstring);
-			requestParams.addBodyParameter("is_recruit", "1".equals(details.getIs_recruit()) ? "0" : "1");
+			requestParams.addBodyParameter("is_recruit", "1".equals(details.getIs_recruit()) ? "2" : "1");
 			webHttpconnection.postValue(ConfigHttpUrl.setClinicIsRecruitUrl(), requestParams, 6);
 			break;
 		default:

@@ -119,16 +119,13 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
-			public void afterTextChanged1(Editable s) {
+			@Override
+			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
 					iv_clears.setVisibility(View.VISIBLE);
 				} else {
 					iv_clears.setVisibility(View.GONE);
 				}
-			}
-
-			@Override
-			public void afterTextChanged(Editable arg0) {
 			}
 		});
 		// The first captcha loads as soon as the dialog is built. Tapping the image loads another.

@@ -157,7 +157,9 @@ public class WorkDredgeActivity extends BaseAc implements View.OnClickListener {
 			} else if (type == 4) {
 				startNextActivity(null, GYnewSignActivity.class, true);
 			}else if (type == 5) {
-				startNextActivity(null, HJserveSetActivity.class, true);
+				Bundle serveList = new Bundle();
+				serveList.putInt("type", 1); // after saving, HJserveSetActivity opens the serve list
+				startNextActivity(serveList, HJserveSetActivity.class, true);
 			}else if (type == 6) {
 				startNextActivity(null, ClinicNewActivity.class, true);
 			}else if (type == 7) {

@@ -150,7 +150,7 @@ public class TabClinicFragment extends BaseFragment implements View.OnClickListe
 			((BaseAc) getActivity()).buildProgressData();
 		}
 		String url = ConfigHttpUrl.getClinicAreaUrl(city_id, region, is_recruit,
-				start, length);
+				start, length) + "&dept_id=" + txt_keshi.getText().toString();
 		webt.getValue(url, 1);
 	}
 
@@ -170,7 +170,7 @@ public class TabClinicFragment extends BaseFragment implements View.OnClickListe
 			((BaseAc) getActivity()).buildProgressData();
 		}
 		String url = ConfigHttpUrl.getClinicAreaUrl(city_id, region, is_recruit,
-				start, length);
+				start, length) + "&dept_id=" + txt_keshi.getText().toString();
 		webt.getValue(url, 2);
 	}
 

@@ -49,7 +49,7 @@ public class GYdrugPopupWindow extends PopupWindow implements View.OnClickListen
 	private RadioButton radio_norms1;
 	private RadioGroup radio_group_usage;
 	private RadioButton radio_usage1;
-	private RadioButton radio_frequency1;
+	private EditText radio_frequency1;
 	private EditText edit_dose;
 	private ImageView img_addition;
 	private EditText edit_remark;
@@ -119,7 +119,7 @@ public class GYdrugPopupWindow extends PopupWindow implements View.OnClickListen
 			radio_norms1 = (RadioButton) view.findViewById(R.id.radio_norms1);
 			radio_group_usage = (RadioGroup) view.findViewById(R.id.radio_group_usage);
 			radio_usage1 = (RadioButton) view.findViewById(R.id.radio_usage1);
-			radio_frequency1 = (RadioButton) view.findViewById(R.id.radio_frequency1);
+			radio_frequency1 = (EditText) view.findViewById(R.id.radio_frequency1);
 			edit_dose = (EditText) view.findViewById(R.id.edit_dose);
 			img_subtraction = (ImageView) view.findViewById(R.id.img_subtraction);
 			img_addition = (ImageView) view.findViewById(R.id.img_addition);

@@ -173,6 +173,9 @@ public class GYqueryPopupWindow extends PopupWindow implements AdapterView.OnIte
 		bundle.putString("name", item.getName());
 		bundle.putString("retailPrice", item.getRetailPrice());
 		bundle.putString("specification", item.getSpecification());
+		bundle.putString("usage", item.getUsage());
+		bundle.putString("dosage", item.getDosage());
+		bundle.putString("medicine_id", item.getMedicine_id());
 		bundle.putString("remark", "");
 
 		GYdrugPopupWindow drugPopupWindow = new GYdrugPopupWindow(mContext, popupView, type, bundle);
