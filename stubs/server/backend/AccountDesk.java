@@ -162,10 +162,7 @@ final class AccountDesk {
 
 	/** POST phone, password, sms_code, member_type: the new password, with the phone's SMS code. */
 	private Object forgot(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "phone", p.get("phone"));
-		if (doctor == null) {
-			return Backend.reply("1", "该手机号未注册");
-		}
+		JSONObject doctor = b.existing("doctors", "phone", p.get("phone"), "该手机号未注册");
 		if (!useSmsCode(p.get("phone"), "forgot", p.get("sms_code"))) {
 			return Backend.reply("2", "短信验证码错误");
 		}
@@ -175,10 +172,7 @@ final class AccountDesk {
 
 	/** POST member_id, old_password, new_password. */
 	private Object alterPassword(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		if (!doctor.getString("password").equals(p.get("old_password"))) {
 			return Backend.reply("2", "原密码错误");
 		}
@@ -188,10 +182,7 @@ final class AccountDesk {
 
 	/** POST member_id and any fields of the doctor's record: each sent field is written. */
 	private Object alterMaterial(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		for (Map.Entry<String, String> field : p.entrySet()) {
 			if (!field.getKey().equals("member_id")) {
 				doctor.put(field.getKey(), field.getValue());
@@ -202,9 +193,7 @@ final class AccountDesk {
 
 	/** POST member_id, content: the feedback is kept; blank text is refused. */
 	private Object feedback(Map<String, String> p) {
-		if (b.find("doctors", "member_id", p.get("member_id")) == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		b.doctor(p.get("member_id"));
 		if (p.get("content") == null || p.get("content").trim().isEmpty()) {
 			return Backend.reply("2", "反馈内容不能为空");
 		}

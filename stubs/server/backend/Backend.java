@@ -18,6 +18,8 @@ import comm.wonhx.doctor.config.ConfigHttpUrl;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -155,10 +157,7 @@ public class Backend {
 
 	/** POST member_id: forgets the device that signed in. */
 	private Object logout(Map<String, String> p) {
-		JSONObject doctor = find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return reply("1", "用户不存在");
-		}
+		JSONObject doctor = doctor(p.get("member_id"));
 		doctor.put("device_token", "");
 		return reply("0", "退出成功");
 	}
@@ -177,15 +176,12 @@ public class Backend {
 			copy(link, item, "followed_info", "last_date", "update_date");
 			data.add(item);
 		}
-		return data.isEmpty() ? reply("203", "暂无数据") : ok(data);
+		return list(data, "暂无数据");
 	}
 
 	/** GET member_id: the doctor's profile: every field of the doctor's record but the passwords. */
 	private Object doctorMaterial(Map<String, String> p) {
-		JSONObject doctor = find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return reply("1", "用户不存在");
-		}
+		JSONObject doctor = doctor(p.get("member_id"));
 		JSONObject data = new JSONObject(true);
 		data.putAll(doctor);
 		data.remove("password");
@@ -194,27 +190,52 @@ public class Backend {
 	}
 
 	/**
-	 * GET city_id, city_name, is_recruit ("1" yes, "2" no), start, length: one page of clinics.
-	 * "0" or empty means any; city_name only repeats city_id. An empty page is code "203".
+	 * GET city_id, city_name, is_recruit ("1" yes, "2" no), dept_id, start, length: one page of
+	 * clinics. "0" or empty means any; city_name only repeats city_id; a department that heads its
+	 * group (内科 in 内科) takes in the whole group. An empty page is code "203".
 	 */
 	private Object clinicsByArea(Map<String, String> p) {
 		String cityId = p.get("city_id");
 		String recruit = p.get("is_recruit");
+		List<String> depts = departments(p.get("dept_id"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (int i = 0; i < table("clinics").size(); i++) {
 			JSONObject clinic = table("clinics").getJSONObject(i);
 			if ((any(cityId) || cityId.equals(clinic.getString("city_id")))
-					&& (any(recruit) || recruit.equals(clinic.getString("is_recruit")))) {
+					&& (any(recruit) || recruit.equals(clinic.getString("is_recruit")))
+					&& (depts == null || depts.contains(clinic.getString("dept_name")))) {
 				found.add(clinic);
 			}
 		}
-		int start = Integer.parseInt(p.get("start"));
-		int length = Integer.parseInt(p.get("length"));
 		JSONArray data = new JSONArray();
-		for (int i = start; i < found.size() && i < start + length; i++) {
-			data.add(clinicItem(found.get(i)));
+		for (JSONObject clinic : page(found, p.get("start"), p.get("length"))) {
+			data.add(clinicItem(clinic));
 		}
-		return data.isEmpty() ? reply("203", "没有更多数据") : ok(data);
+		return list(data, "没有更多数据");
+	}
+
+	/** The department names that the department id stands for, or null for any. */
+	private List<String> departments(String deptId) {
+		if (any(deptId)) {
+			return null;
+		}
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < table("departments").size(); i++) {
+			JSONObject group = table("departments").getJSONObject(i);
+			JSONArray subs = group.getJSONArray("sub_dept_name");
+			for (int j = 0; j < subs.size(); j++) {
+				if (deptId.equals(subs.getJSONObject(j).getString("id"))) {
+					if (subs.getJSONObject(j).getString("name").equals(group.getString("parent_dept_name"))) {
+						for (int k = 0; k < subs.size(); k++) {
+							names.add(subs.getJSONObject(k).getString("name"));
+						}
+					} else {
+						names.add(subs.getJSONObject(j).getString("name"));
+					}
+				}
+			}
+		}
+		return names;
 	}
 
 	/** GET member_id: the clinics the doctor created (code "203" when none). */
@@ -223,7 +244,7 @@ public class Backend {
 		for (JSONObject clinic : rows("clinics", "member_id", p.get("member_id"))) {
 			data.add(clinicItem(clinic));
 		}
-		return data.isEmpty() ? reply("203", "您还没有创建诊所") : ok(data);
+		return list(data, "您还没有创建诊所");
 	}
 
 	/** POST, no parameters: the newest version (version_code "0" offers no update to the app). */
@@ -251,13 +272,62 @@ public class Backend {
 			copy(price, item, "price_type_id", "service_price");
 			data.add(item);
 		}
-		return data.isEmpty() ? reply("203", "暂无数据") : ok(data);
+		return list(data, "暂无数据");
 	}
 
-	// ---- helpers ----
+	// ---- helpers for the endpoints and the desks ----
+
+	/** A refused request: serve sends its reply as it is. */
+	static final class Refusal extends RuntimeException {
+		final JSONObject reply;
+
+		Refusal(JSONObject reply) {
+			super(reply.getString("msg"), null, false, false);
+			this.reply = reply;
+		}
+	}
+
+	/** The first row of the table whose key holds value; refuses the request (code "1", msg missing) when there is none. */
+	JSONObject existing(String table, String key, String value, String missing) {
+		JSONObject row = find(table, key, value);
+		if (row == null) {
+			throw new Refusal(reply("1", missing));
+		}
+		return row;
+	}
+
+	/** The doctor's row; refuses the request (code "1", 用户不存在) when there is none. */
+	JSONObject doctor(String memberId) {
+		return existing("doctors", "member_id", memberId, "用户不存在");
+	}
+
+	/** The rows from start (a number) on, at most length (a number) of them. */
+	static List<JSONObject> page(List<JSONObject> rows, String start, String length) {
+		int from = Integer.parseInt(start);
+		int to = Math.min(rows.size(), from + Integer.parseInt(length));
+		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
+	}
+
+	/** The list as the reply's data; an empty list is code "203" with msg none. */
+	static JSONObject list(JSONArray data, String none) {
+		return data.isEmpty() ? reply("203", none) : ok(data);
+	}
+
+	/** The next free number of the table's key. */
+	String nextId(String table, String key) {
+		long max = 0;
+		for (int i = 0; i < table(table).size(); i++) {
+			max = Math.max(max, table(table).getJSONObject(i).getLongValue(key));
+		}
+		return (max + 1) + "";
+	}
+
+	static String money(BigDecimal amount) {
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
 
 	/** A clinic as ClinicQueryAreaInfo reads it: id and clinic_id, name and clinic_name both. */
-	private JSONObject clinicItem(JSONObject clinic) {
+	JSONObject clinicItem(JSONObject clinic) {
 		JSONObject item = new JSONObject(true);
 		item.put("id", clinic.getString("id"));
 		item.put("clinic_id", clinic.getString("id"));
@@ -307,7 +377,11 @@ public class Backend {
 			try {
 				Object reply;
 				synchronized (this) {
-					reply = endpoint.reply(p);
+					try {
+						reply = endpoint.reply(p);
+					} catch (Refusal refusal) {
+						reply = refusal.reply;
+					}
 				}
 				// A byte array is an image (the registration's image code); anything else is JSON.
 				boolean image = reply instanceof byte[];

@@ -44,15 +44,12 @@ final class CallCentreDesk {
 			Backend.copy(order, item, "id", "type", "status", "user_name", "update_date");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无服务记录") : Backend.ok(data);
+		return Backend.list(data, "暂无服务记录");
 	}
 
 	/** GET service_id: one order with the doctor's report and the rating. */
 	private Object details(Map<String, String> p) {
-		JSONObject order = b.find("call_orders", "id", p.get("service_id"));
-		if (order == null) {
-			return Backend.reply("1", "服务不存在");
-		}
+		JSONObject order = b.existing("call_orders", "id", p.get("service_id"), "服务不存在");
 		JSONObject data = new JSONObject(true);
 		Backend.copy(order, data, "status", "type", "user_name", "dept_name", "update_date", "answer",
 				"voice_answer_path", "voice_length", "score", "reply", "reply_time");
@@ -110,9 +107,7 @@ final class CallCentreDesk {
 	 * replaces the doctor's serving times.
 	 */
 	private Object saveTimes(Map<String, String> p) {
-		if (b.find("doctors", "member_id", p.get("member_id")) == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		b.doctor(p.get("member_id"));
 		List<JSONObject> days = new ArrayList<JSONObject>();
 		try {
 			JSONArray sent = JSON.parseArray(p.get("service_time"));
@@ -162,10 +157,7 @@ final class CallCentreDesk {
 
 	/** GET order_id, order_status: a grabbed order's call begins ("2"), a call under way ends ("3"). */
 	private Object videoState(Map<String, String> p) {
-		JSONObject order = b.find("call_orders", "id", p.get("order_id"));
-		if (order == null) {
-			return Backend.reply("1", "订单不存在");
-		}
+		JSONObject order = b.existing("call_orders", "id", p.get("order_id"), "订单不存在");
 		String from = order.getString("status");
 		String to = p.get("order_status");
 		if (!("2".equals(to) && "5".equals(from)) && !("3".equals(to) && "2".equals(from))) {

@@ -46,10 +46,7 @@ final class CertificationDesk {
 	 * good_subjects, introduction, address: the doctor's details; the head photo comes next.
 	 */
 	private Object basicInfo(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		if (Backend.any(p.get("name")) || !("1".equals(p.get("sex")) || "2".equals(p.get("sex")))) {
 			return Backend.reply("2", "请将信息填写完整");
 		}
@@ -74,10 +71,7 @@ final class CertificationDesk {
 
 	/** POST member_id, head_image (Base64 of the picture): the doctor's head photo. */
 	private Object headPhoto(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		String path = keep(doctor, "head", p.get("head_image"));
 		if (path == null) {
 			return Backend.reply("2", "请上传正确的图片");
@@ -93,10 +87,7 @@ final class CertificationDesk {
 	 * ID card sends the whole for review.
 	 */
 	private Object certificate(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		String type = p.get("type");
 		if (!"2".equals(type) && !"4".equals(type)) {
 			return Backend.reply("3", "证件类型不正确");

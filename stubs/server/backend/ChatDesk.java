@@ -28,14 +28,12 @@ final class ChatDesk {
 	private Object records(Map<String, String> p) {
 		List<JSONObject> found = b.rows("chat_messages", "consult_id", p.get("req_id"));
 		found.sort((x, y) -> y.getString("create_date").compareTo(x.getString("create_date")));
-		int start = Integer.parseInt(p.get("start"));
-		int length = Integer.parseInt(p.get("length"));
 		JSONArray data = new JSONArray();
-		for (int i = start; i < found.size() && i < start + length; i++) {
+		for (JSONObject message : Backend.page(found, p.get("start"), p.get("length"))) {
 			JSONObject item = new JSONObject(true);
-			Backend.copy(found.get(i), item, "from", "to", "type", "content", "create_date");
+			Backend.copy(message, item, "from", "to", "type", "content", "create_date");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "没有更多的消息了") : Backend.ok(data);
+		return Backend.list(data, "没有更多的消息了");
 	}
 }

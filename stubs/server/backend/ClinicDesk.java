@@ -33,7 +33,6 @@ final class ClinicDesk {
 				clinic.putAll(profile);
 			}
 		}
-		b.brain("/mobile_clinic/area_search_clinic", this::byArea);
 		b.brain("/doctor_message/get_city", this::cities);
 		b.brain("/mobile_clinic/search_clinic", this::search);
 		b.brain("/mobile_clinic/clinic_detail", this::details);
@@ -59,57 +58,6 @@ final class ClinicDesk {
 		b.brain("/mobile_clinic/audit_doctor", this::audit);
 	}
 
-	/**
-	 * GET city_id, city_name, is_recruit ("1" yes, "2" no), dept_id, start, length: one page of
-	 * clinics. "0" or empty means any; city_name only repeats city_id; a department that heads its
-	 * group (内科 in 内科) takes in the whole group. An empty page is code "203".
-	 */
-	private Object byArea(Map<String, String> p) {
-		String cityId = p.get("city_id");
-		String recruit = p.get("is_recruit");
-		List<String> depts = departments(p.get("dept_id"));
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (int i = 0; i < b.table("clinics").size(); i++) {
-			JSONObject clinic = b.table("clinics").getJSONObject(i);
-			if ((Backend.any(cityId) || cityId.equals(clinic.getString("city_id")))
-					&& (Backend.any(recruit) || recruit.equals(clinic.getString("is_recruit")))
-					&& (depts == null || depts.contains(clinic.getString("dept_name")))) {
-				found.add(clinic);
-			}
-		}
-		int start = Integer.parseInt(p.get("start"));
-		int length = Integer.parseInt(p.get("length"));
-		JSONArray data = new JSONArray();
-		for (int i = start; i < found.size() && i < start + length; i++) {
-			data.add(clinicItem(found.get(i)));
-		}
-		return data.isEmpty() ? Backend.reply("203", "没有更多数据") : Backend.ok(data);
-	}
-
-	/** The department names that the department id stands for, or null for any. */
-	private List<String> departments(String deptId) {
-		if (Backend.any(deptId)) {
-			return null;
-		}
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < b.table("departments").size(); i++) {
-			JSONObject group = b.table("departments").getJSONObject(i);
-			JSONArray subs = group.getJSONArray("sub_dept_name");
-			for (int j = 0; j < subs.size(); j++) {
-				if (deptId.equals(subs.getJSONObject(j).getString("id"))) {
-					if (subs.getJSONObject(j).getString("name").equals(group.getString("parent_dept_name"))) {
-						for (int k = 0; k < subs.size(); k++) {
-							names.add(subs.getJSONObject(k).getString("name"));
-						}
-					} else {
-						names.add(subs.getJSONObject(j).getString("name"));
-					}
-				}
-			}
-		}
-		return names;
-	}
-
 	/** POST, no parameters: the provinces and their cities. */
 	private Object cities(Map<String, String> p) {
 		return Backend.ok(b.table("provinces"));
@@ -118,8 +66,6 @@ final class ClinicDesk {
 	/** GET keyword, start, lenght: the clinics whose name holds the keyword. */
 	private Object search(Map<String, String> p) {
 		String keyword = p.get("keyword") == null ? "" : p.get("keyword");
-		int start = Integer.parseInt(p.get("start"));
-		int length = Integer.parseInt(p.get("lenght"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (int i = 0; i < b.table("clinics").size(); i++) {
 			JSONObject clinic = b.table("clinics").getJSONObject(i);
@@ -128,18 +74,15 @@ final class ClinicDesk {
 			}
 		}
 		JSONArray data = new JSONArray();
-		for (int i = start; i < found.size() && i < start + length; i++) {
-			data.add(clinicItem(found.get(i)));
+		for (JSONObject clinic : Backend.page(found, p.get("start"), p.get("lenght"))) {
+			data.add(b.clinicItem(clinic));
 		}
-		return data.isEmpty() ? Backend.reply("203", "没有找到相关诊所") : Backend.ok(data);
+		return Backend.list(data, "没有找到相关诊所");
 	}
 
 	/** GET clinic_id, member_id: the clinic, its creator, and the asking doctor's relation to it. */
 	private Object details(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		JSONObject creator = b.find("doctors", "member_id", clinic.getString("member_id"));
 		JSONObject data = new JSONObject(true);
 		Backend.copy(clinic, data, "name", "logo_img_path", "good_subjects", "info", "address", "lng", "lat",
@@ -163,14 +106,11 @@ final class ClinicDesk {
 	 * lat: a doctor creates one clinic; the reply's data is its id.
 	 */
 	private Object create(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		if (b.find("clinics", "member_id", p.get("member_id")) != null) {
 			return Backend.reply("2", "您已创建过诊所");
 		}
-		String id = nextId("clinics");
+		String id = b.nextId("clinics", "id");
 		JSONObject clinic = new JSONObject(true);
 		clinic.put("id", id);
 		clinic.put("name", p.get("name"));
@@ -190,7 +130,7 @@ final class ClinicDesk {
 		clinic.put("lat", p.get("lat"));
 		b.table("clinics").add(clinic);
 		JSONObject creator = new JSONObject(true);
-		creator.put("id", nextId("clinic_doctors"));
+		creator.put("id", b.nextId("clinic_doctors", "id"));
 		creator.put("clinic_id", id);
 		creator.put("member_id", p.get("member_id"));
 		creator.put("status", "1");
@@ -207,10 +147,7 @@ final class ClinicDesk {
 
 	/** POST clinic_id, member_id and the fields of create: the creator changes the clinic. */
 	private Object alter(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		if (!clinic.getString("member_id").equals(p.get("member_id"))) {
 			return Backend.reply("2", "只有创建者可以修改诊所资料");
 		}
@@ -225,10 +162,7 @@ final class ClinicDesk {
 
 	/** POST clinic_id, address, lng, lat. */
 	private Object location(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		clinic.put("address", p.get("address"));
 		clinic.put("lng", p.get("lng"));
 		clinic.put("lat", p.get("lat"));
@@ -237,10 +171,7 @@ final class ClinicDesk {
 
 	/** POST clinic_id, start_time, end_time ("HH:mm"); the end must come after the start. */
 	private Object businessHours(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		if (p.get("end_time").compareTo(p.get("start_time")) <= 0) {
 			return Backend.reply("2", "结束时间须晚于开始时间");
 		}
@@ -251,30 +182,21 @@ final class ClinicDesk {
 
 	/** POST clinic_id, bulletin_info. */
 	private Object notice(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		clinic.put("bulletin_info", p.get("bulletin_info"));
 		return Backend.reply("0", "保存成功");
 	}
 
 	/** POST clinic_id, is_recruit ("1" recruiting, "2" not). */
 	private Object recruit(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		clinic.put("is_recruit", p.get("is_recruit"));
 		return Backend.reply("0", "1".equals(p.get("is_recruit")) ? "已开启招募" : "已关闭招募");
 	}
 
 	/** POST clinic_id, member_id: the doctor applies to join a recruiting clinic. */
 	private Object apply(Map<String, String> p) {
-		JSONObject clinic = b.find("clinics", "id", p.get("clinic_id"));
-		if (clinic == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		for (JSONObject row : b.rows("clinic_doctors", "clinic_id", clinic.getString("id"))) {
 			if (row.getString("member_id").equals(p.get("member_id"))) {
 				if ("1".equals(row.getString("status"))) {
@@ -289,7 +211,7 @@ final class ClinicDesk {
 			return Backend.reply("4", "该诊所暂不招募");
 		}
 		JSONObject row = new JSONObject(true);
-		row.put("id", nextId("clinic_doctors"));
+		row.put("id", b.nextId("clinic_doctors", "id"));
 		row.put("clinic_id", clinic.getString("id"));
 		row.put("member_id", p.get("member_id"));
 		row.put("status", "2");
@@ -318,10 +240,10 @@ final class ClinicDesk {
 		for (JSONObject row : b.rows("clinic_doctors", "member_id", p.get("member_id"))) {
 			JSONObject clinic = b.find("clinics", "id", row.getString("clinic_id"));
 			if ("1".equals(row.getString("status")) && !clinic.getString("member_id").equals(p.get("member_id"))) {
-				data.add(clinicItem(clinic));
+				data.add(b.clinicItem(clinic));
 			}
 		}
-		return data.isEmpty() ? Backend.reply("203", "您还没有加入诊所") : Backend.ok(data);
+		return Backend.list(data, "您还没有加入诊所");
 	}
 
 	/** GET clinic_id: the team, the creator first, with each doctor's duty times. */
@@ -330,7 +252,7 @@ final class ClinicDesk {
 		for (JSONObject row : members(p.get("clinic_id"))) {
 			data.add(teamItem(row));
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无医生") : Backend.ok(data);
+		return Backend.list(data, "暂无医生");
 	}
 
 	/** POST clinic_medicine_id, adm_status ("1" admit, "2" stop). */
@@ -390,9 +312,7 @@ final class ClinicDesk {
 	/** POST clinic_id, rota ([{week, rota: [{clinic_medicine_id, time}]}]): replaces the clinic's rota. */
 	private Object saveRota(Map<String, String> p) {
 		String clinicId = p.get("clinic_id");
-		if (b.find("clinics", "id", clinicId) == null) {
-			return Backend.reply("1", "诊所不存在");
-		}
+		b.existing("clinics", "id", clinicId, "诊所不存在");
 		JSONArray days = JSON.parseArray(p.get("rota"));
 		List<JSONObject> rotas = new ArrayList<JSONObject>();
 		for (int i = 0; i < days.size(); i++) {
@@ -412,7 +332,7 @@ final class ClinicDesk {
 		}
 		b.table("clinic_rotas").removeAll(b.rows("clinic_rotas", "clinic_id", clinicId));
 		for (JSONObject rota : rotas) {
-			rota.put("id", nextId("clinic_rotas"));
+			rota.put("id", b.nextId("clinic_rotas", "id"));
 			b.table("clinic_rotas").add(rota);
 		}
 		return Backend.reply("0", "保存成功");
@@ -426,7 +346,7 @@ final class ClinicDesk {
 				data.add(teamItem(row));
 			}
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无接诊的医生") : Backend.ok(data);
+		return Backend.list(data, "暂无接诊的医生");
 	}
 
 	/** GET clinic_id: the applications to join, the latest first. */
@@ -447,15 +367,12 @@ final class ClinicDesk {
 			item.put("logo_img_path", doctor.getString("log_img_path"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无申请消息") : Backend.ok(data);
+		return Backend.list(data, "暂无申请消息");
 	}
 
 	/** GET clinic_medicine_id: one application read. */
 	private Object readOne(Map<String, String> p) {
-		JSONObject row = b.find("clinic_doctors", "id", p.get("clinic_medicine_id"));
-		if (row == null) {
-			return Backend.reply("1", "消息不存在");
-		}
+		JSONObject row = b.existing("clinic_doctors", "id", p.get("clinic_medicine_id"), "消息不存在");
 		row.put("is_read", "2");
 		return Backend.reply("0", "已读");
 	}
@@ -558,25 +475,5 @@ final class ClinicDesk {
 		item.put("rota_time", String.join(" ", times));
 		item.put("admissions", row.getString("admissions"));
 		return item;
-	}
-
-	/** A clinic as ClinicQueryAreaInfo reads it. */
-	private JSONObject clinicItem(JSONObject clinic) {
-		JSONObject item = new JSONObject(true);
-		item.put("id", clinic.getString("id"));
-		item.put("clinic_id", clinic.getString("id"));
-		item.put("name", clinic.getString("name"));
-		item.put("clinic_name", clinic.getString("name"));
-		Backend.copy(clinic, item, "logo_img_path", "address", "city_name", "dept_name", "info");
-		item.put("doc_name", b.find("doctors", "member_id", clinic.getString("member_id")).getString("name"));
-		return item;
-	}
-
-	private String nextId(String table) {
-		long max = 0;
-		for (int i = 0; i < b.table(table).size(); i++) {
-			max = Math.max(max, b.table(table).getJSONObject(i).getLongValue("id"));
-		}
-		return (max + 1) + "";
 	}
 }

@@ -52,10 +52,7 @@ final class ConsultDesk {
 
 	/** GET member_id: the work tab's counts, computed from the records, and the doctor's state. */
 	private Object workCount(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		String today = LocalDate.now().toString();
 		int appointments = 0, served = 0, waiting2 = 0, waiting3 = 0, waiting4 = 0, unread = 0;
 		for (JSONObject consult : b.rows("consults", "doctor_member_id", p.get("member_id"))) {
@@ -111,15 +108,12 @@ final class ConsultDesk {
 			item.put("medical", consult.getString("medical"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无数据") : Backend.ok(data);
+		return Backend.list(data, "暂无数据");
 	}
 
 	/** GET req_id: one consult with its patient, answer and rating; the doctor has now read it. */
 	private Object details(Map<String, String> p) {
-		JSONObject consult = b.find("consults", "id", p.get("req_id"));
-		if (consult == null) {
-			return Backend.reply("1", "咨询不存在");
-		}
+		JSONObject consult = b.existing("consults", "id", p.get("req_id"), "咨询不存在");
 		consult.put("read", "1");
 		JSONObject patient = b.find("patients", "member_id", consult.getString("patient_member_id"));
 		JSONObject data = new JSONObject(true);
@@ -152,7 +146,7 @@ final class ConsultDesk {
 			item.put("path", document.getString("path"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无病例文档") : Backend.ok(data);
+		return Backend.list(data, "暂无病例文档");
 	}
 
 	/**
@@ -160,10 +154,7 @@ final class ConsultDesk {
 	 * The recording's length is worked out from its size (AMR-NB 12.2 kbit/s: 1600 bytes a second).
 	 */
 	private Object answer(Map<String, String> p) {
-		JSONObject consult = b.find("consults", "id", p.get("request_id"));
-		if (consult == null) {
-			return Backend.reply("1", "咨询不存在");
-		}
+		JSONObject consult = b.existing("consults", "id", p.get("request_id"), "咨询不存在");
 		if (!"2".equals(consult.getString("state"))) {
 			return Backend.reply("2", "该咨询不能解答");
 		}
@@ -212,7 +203,7 @@ final class ConsultDesk {
 			item.put("serviceTime", consult.getString("start_time"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "今日暂无预约") : Backend.ok(data);
+		return Backend.list(data, "今日暂无预约");
 	}
 
 	private static boolean empty(String s) {

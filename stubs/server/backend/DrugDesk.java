@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -66,10 +65,7 @@ final class DrugDesk {
 
 	/** GET member_id: the doctor's signature image (code "1" when none is on file). */
 	private Object sign(Map<String, String> p) {
-		JSONObject sign = b.find("signs", "member_id", p.get("member_id"));
-		if (sign == null) {
-			return Backend.reply("1", "未上传签字签章图");
-		}
+		JSONObject sign = b.existing("signs", "member_id", p.get("member_id"), "未上传签字签章图");
 		JSONObject data = new JSONObject(true);
 		Backend.copy(sign, data, "id", "member_id", "sign_img_path");
 		return Backend.ok(data);
@@ -78,9 +74,7 @@ final class DrugDesk {
 	/** POST member_id, sign_img (the picture, base64): keeps the doctor's signature, replacing an older one. */
 	private Object uploadSign(Map<String, String> p) {
 		String memberId = p.get("member_id");
-		if (b.find("doctors", "member_id", memberId) == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		b.doctor(memberId);
 		byte[] image;
 		try {
 			image = Base64.getMimeDecoder().decode(p.getOrDefault("sign_img", ""));
@@ -93,7 +87,7 @@ final class DrugDesk {
 		JSONObject sign = b.find("signs", "member_id", memberId);
 		if (sign == null) {
 			sign = new JSONObject(true);
-			sign.put("id", nextId("signs", "id"));
+			sign.put("id", b.nextId("signs", "id"));
 			sign.put("member_id", memberId);
 			b.table("signs").add(sign);
 		}
@@ -110,7 +104,7 @@ final class DrugDesk {
 		for (JSONObject link : b.rows("drug_patients", "doctor_member_id", p.get("member_id"))) {
 			data.add(patientItem(link));
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无患者") : Backend.ok(data);
+		return Backend.list(data, "暂无患者");
 	}
 
 	/** GET member_id, phone: the doctor's patients whose phone or name holds the text. */
@@ -123,7 +117,7 @@ final class DrugDesk {
 				data.add(item);
 			}
 		}
-		return data.isEmpty() ? Backend.reply("203", "没有找到该患者") : Backend.ok(data);
+		return Backend.list(data, "没有找到该患者");
 	}
 
 	/**
@@ -153,7 +147,7 @@ final class DrugDesk {
 			return Backend.reply("2", "该手机号已注册");
 		}
 		JSONObject patient = new JSONObject(true);
-		patient.put("member_id", nextId("patients", "member_id"));
+		patient.put("member_id", b.nextId("patients", "member_id"));
 		patient.put("name", p.get("name"));
 		patient.put("sex", p.get("sex"));
 		patient.put("phone", phone);
@@ -165,10 +159,7 @@ final class DrugDesk {
 
 	/** GET patient_id: takes the patient off the doctor's list. */
 	private Object removePatient(Map<String, String> p) {
-		JSONObject link = b.find("drug_patients", "patient_id", p.get("patient_id"));
-		if (link == null) {
-			return Backend.reply("1", "患者不存在");
-		}
+		JSONObject link = b.existing("drug_patients", "patient_id", p.get("patient_id"), "患者不存在");
 		b.table("drug_patients").remove(link);
 		return Backend.reply("0", "删除成功");
 	}
@@ -180,7 +171,7 @@ final class DrugDesk {
 			}
 		}
 		JSONObject link = new JSONObject(true);
-		link.put("patient_id", nextId("drug_patients", "patient_id"));
+		link.put("patient_id", b.nextId("drug_patients", "patient_id"));
 		link.put("doctor_member_id", doctorMemberId);
 		link.put("member_id", patientMemberId);
 		link.put("birthday", birthday);
@@ -218,7 +209,7 @@ final class DrugDesk {
 			}
 		}
 		JSONArray data = page(found, p);
-		return data.isEmpty() ? Backend.reply("203", "没有找到该药品") : Backend.ok(data);
+		return Backend.list(data, "没有找到该药品");
 	}
 
 	/**
@@ -258,11 +249,8 @@ final class DrugDesk {
 	}
 
 	private static JSONArray page(List<JSONObject> found, Map<String, String> p) {
-		int start = Integer.parseInt(p.getOrDefault("start", "0"));
-		int length = Integer.parseInt(p.getOrDefault("length", "10"));
 		JSONArray data = new JSONArray();
-		for (int i = start; i < found.size() && i < start + length; i++) {
-			JSONObject drug = found.get(i);
+		for (JSONObject drug : Backend.page(found, p.getOrDefault("start", "0"), p.getOrDefault("length", "10"))) {
 			JSONObject item = new JSONObject(true);
 			item.put("commodityId", drug.getLongValue("commodityId"));
 			Backend.copy(drug, item, "medicine_id", "name", "specification", "supplierName", "retailPrice", "usage", "dosage");
@@ -289,9 +277,7 @@ final class DrugDesk {
 	private Object submitOrder(Map<String, String> p) {
 		JSONObject msg = JSON.parseObject(p.getOrDefault("medicine_msg", "{}"));
 		String memberId = msg.getString("member_id");
-		if (b.find("doctors", "member_id", memberId) == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		b.doctor(memberId);
 		JSONObject link = b.find("drug_patients", "patient_id", msg.getString("patient_id"));
 		if (link == null || !memberId.equals(link.getString("doctor_member_id"))) {
 			return Backend.reply("2", "请选择患者");
@@ -321,7 +307,7 @@ final class DrugDesk {
 		BigDecimal postage = new BigDecimal(Backend.any(msg.getString("postage_price")) || "null".equals(msg.getString("postage_price"))
 				? b.table("postage_templates").getJSONObject(0).getString("postage") : msg.getString("postage_price"));
 		JSONObject order = new JSONObject(true);
-		order.put("order_id", nextId("orders", "order_id"));
+		order.put("order_id", b.nextId("orders", "order_id"));
 		order.put("member_id", memberId);
 		order.put("patient_id", link.getString("patient_id"));
 		order.put("patient_member_id", link.getString("member_id"));
@@ -330,9 +316,9 @@ final class DrugDesk {
 		order.put("address", msg.getString("address"));
 		order.put("payer", "1".equals(msg.getString("payer")) ? "1" : "0");
 		order.put("is_pay", "0");
-		order.put("price", money(price));
-		order.put("postage_price", money(postage));
-		order.put("total_price", money(price.add(postage)));
+		order.put("price", Backend.money(price));
+		order.put("postage_price", Backend.money(postage));
+		order.put("total_price", Backend.money(price.add(postage)));
 		order.put("create_time", LocalDateTime.now().format(TIME));
 		order.put("items", items);
 		b.table("orders").add(order);
@@ -373,15 +359,12 @@ final class DrugDesk {
 			item.put("medicine", medicine);
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无订单") : Backend.ok(data);
+		return Backend.list(data, "暂无订单");
 	}
 
 	/** GET order_id: the drugs of an order, as GYdrugInfo reads them (usageDosage is the remark). */
 	private Object orderDetails(Map<String, String> p) {
-		JSONObject order = b.find("orders", "order_id", p.get("order_id"));
-		if (order == null) {
-			return Backend.reply("1", "订单不存在");
-		}
+		JSONObject order = b.existing("orders", "order_id", p.get("order_id"), "订单不存在");
 		JSONArray data = new JSONArray();
 		for (int i = 0; i < order.getJSONArray("items").size(); i++) {
 			JSONObject line = order.getJSONArray("items").getJSONObject(i);
@@ -452,7 +435,7 @@ final class DrugDesk {
 		if (balance.compareTo(amount) < 0) {
 			return Backend.reply("2", "余额不足");
 		}
-		wallet.put("balance", money(balance.subtract(amount)));
+		wallet.put("balance", Backend.money(balance.subtract(amount)));
 		order.put("is_pay", "1");
 		record(order, "balance", "paid");
 		return Backend.reply("0", "支付成功");
@@ -470,19 +453,5 @@ final class DrugDesk {
 		payment.put("amount", order.getString("total_price"));
 		payment.put("state", state);
 		b.table("drug_payments").add(payment);
-	}
-
-	// ---- helpers ----
-
-	private String nextId(String table, String key) {
-		long max = 0;
-		for (int i = 0; i < b.table(table).size(); i++) {
-			max = Math.max(max, Long.parseLong(b.table(table).getJSONObject(i).getString(key)));
-		}
-		return (max + 1) + "";
-	}
-
-	private static String money(BigDecimal amount) {
-		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

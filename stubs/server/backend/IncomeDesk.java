@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -50,10 +49,7 @@ final class IncomeDesk {
 
 	/** GET member_id: today's income, all income (summed from the incomes) and the balance. */
 	private Object income(Map<String, String> p) {
-		JSONObject wallet = b.find("wallets", "member_id", p.get("member_id"));
-		if (wallet == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
 		String today = LocalDate.now().toString();
 		BigDecimal todayTotal = BigDecimal.ZERO;
 		BigDecimal total = BigDecimal.ZERO;
@@ -65,18 +61,15 @@ final class IncomeDesk {
 			}
 		}
 		JSONObject data = new JSONObject(true);
-		data.put("today_total", money(todayTotal));
-		data.put("total", money(total));
+		data.put("today_total", Backend.money(todayTotal));
+		data.put("total", Backend.money(total));
 		data.put("account_balance", wallet.getString("balance"));
 		return Backend.ok(data);
 	}
 
 	/** GET member_id: the bound card's number and bank (both left out when no card is bound). */
 	private Object bankCard(Map<String, String> p) {
-		JSONObject wallet = b.find("wallets", "member_id", p.get("member_id"));
-		if (wallet == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
 		JSONObject data = new JSONObject(true);
 		data.put("bank_account_num", wallet.getString("bank_account"));
 		data.put("bank_account_name", wallet.getString("bank_name"));
@@ -85,10 +78,7 @@ final class IncomeDesk {
 
 	/** POST member_id, bank_account, bank_name, province, city, user_name: binds the card (replaces the old one). */
 	private Object bindCard(Map<String, String> p) {
-		JSONObject wallet = b.find("wallets", "member_id", p.get("member_id"));
-		if (wallet == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
 		String number = p.get("bank_account");
 		if (number == null || !number.matches("\\d{16,19}")) {
 			return Backend.reply("2", "请输入正确的银行卡号");
@@ -109,7 +99,7 @@ final class IncomeDesk {
 			Backend.copy(flow, item, "type", "amount", "flow_time");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", none) : Backend.ok(data);
+		return Backend.list(data, none);
 	}
 
 	/** GET member_id: the doctor's rated consults, the latest rating first ("203" when none). */
@@ -130,14 +120,12 @@ final class IncomeDesk {
 			item.put("replyAppraise", consult.getString("reply_appraise"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无评价") : Backend.ok(data);
+		return Backend.list(data, "暂无评价");
 	}
 
 	/** GET member_id: how many paid consults of each kind the doctor has had. */
 	private Object statistics(Map<String, String> p) {
-		if (b.find("doctors", "member_id", p.get("member_id")) == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		b.doctor(p.get("member_id"));
 		int pictures = 0, phones = 0, videos = 0;
 		for (JSONObject consult : b.rows("consults", "doctor_member_id", p.get("member_id"))) {
 			if ("1".equals(consult.getString("state"))) {
@@ -164,9 +152,5 @@ final class IncomeDesk {
 		case "4": return "视频咨询";
 		default: return "";
 		}
-	}
-
-	private static String money(BigDecimal amount) {
-		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

@@ -41,10 +41,7 @@ final class PatientDesk {
 	 * them, and their health record (health_id and the record's fields stay out when there is none).
 	 */
 	private Object patientBase(Map<String, String> p) {
-		JSONObject patient = b.find("patients", "member_id", p.get("patient_member_id"));
-		if (patient == null) {
-			return Backend.reply("1", "患者不存在");
-		}
+		JSONObject patient = b.existing("patients", "member_id", p.get("patient_member_id"), "患者不存在");
 		JSONObject data = new JSONObject(true);
 		JSONObject record = b.find("health_records", "member_id", patient.getString("member_id"));
 		if (record != null) {
@@ -80,7 +77,7 @@ final class PatientDesk {
 			item.put("img_path", flow.getJSONArray("img_path"));
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无体检记录") : Backend.ok(data);
+		return Backend.list(data, "暂无体检记录");
 	}
 
 	/** POST p_member_id, d_member_id, desc: the doctor follows a patient they have served, for this reason. */
@@ -122,7 +119,7 @@ final class PatientDesk {
 			Backend.copy(consult, item, "create_date", "content", "reply");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "暂无互动记录") : Backend.ok(data);
+		return Backend.list(data, "暂无互动记录");
 	}
 
 	/** One row of a record's part, without its key, as the reply's data. */

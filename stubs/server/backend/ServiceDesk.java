@@ -41,10 +41,7 @@ final class ServiceDesk {
 
 	/** POST member_id, service_type ("2" 图文, "3" 电话, "4" 视频), service_price: opens the service or changes its price. */
 	private Object setPrice(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		if (!"3".equals(doctor.getString("auth_status"))) {
 			return Backend.reply("2", "认证通过后才能开通服务");
 		}
@@ -123,10 +120,7 @@ final class ServiceDesk {
 	 * certified), title "1" 主任医师, "2" 副主任医师, "3" any other title; reason why not.
 	 */
 	private Object clinicIsCan(Map<String, String> p) {
-		JSONObject doctor = b.find("doctors", "member_id", p.get("member_id"));
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(p.get("member_id"));
 		String title = doctor.getString("title");
 		JSONObject data = new JSONObject(true);
 		data.put("status", doctor.getString("auth_status"));
@@ -138,10 +132,7 @@ final class ServiceDesk {
 	/** POST member_id, price ([{price, price_type}], "1" to "4": 1, 3, 6, 12 months): opens the family doctor with these prices. */
 	private Object setFamilyPrices(Map<String, String> p) {
 		String member = p.get("member_id");
-		JSONObject doctor = b.find("doctors", "member_id", member);
-		if (doctor == null) {
-			return Backend.reply("1", "用户不存在");
-		}
+		JSONObject doctor = b.doctor(member);
 		if (!"3".equals(doctor.getString("auth_status"))) {
 			return Backend.reply("2", "认证通过后才能开通服务");
 		}
@@ -169,15 +160,15 @@ final class ServiceDesk {
 
 	/** GET member_id, start, length: one page of the doctor's family patients (picture-and-text chats). */
 	private Object familyPatients(Map<String, String> p) {
-		List<JSONObject> page = page(b.rows("family_services", "doctor_member_id", p.get("member_id")), p);
+		List<JSONObject> services = b.rows("family_services", "doctor_member_id", p.get("member_id"));
 		JSONArray data = new JSONArray();
-		for (JSONObject service : page) {
+		for (JSONObject service : Backend.page(services, p.get("start"), p.get("length"))) {
 			JSONObject item = patient(service);
 			item.put("type", "");
 			Backend.copy(service, item, "service_id", "huanxinName", "buy_time", "end_time");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "没有更多数据") : Backend.ok(data);
+		return Backend.list(data, "没有更多数据");
 	}
 
 	/**
@@ -193,20 +184,17 @@ final class ServiceDesk {
 		}
 		calls.sort((x, y) -> y.getString("create_date").compareTo(x.getString("create_date")));
 		JSONArray data = new JSONArray();
-		for (JSONObject call : page(calls, p)) {
+		for (JSONObject call : Backend.page(calls, p.get("start"), p.get("length"))) {
 			JSONObject item = patient(call);
 			Backend.copy(call, item, "type", "callback_id", "callback_status", "create_date");
 			data.add(item);
 		}
-		return data.isEmpty() ? Backend.reply("203", "没有更多数据") : Backend.ok(data);
+		return Backend.list(data, "没有更多数据");
 	}
 
 	/** GET callback_id: the request (patient, description, time) and the doctor's report. */
 	private Object callbackDetails(Map<String, String> p) {
-		JSONObject call = b.find("family_callbacks", "callback_id", p.get("callback_id"));
-		if (call == null) {
-			return Backend.reply("1", "该请求不存在");
-		}
+		JSONObject call = b.existing("family_callbacks", "callback_id", p.get("callback_id"), "该请求不存在");
 		JSONObject data = patient(call);
 		Backend.copy(call, data, "back_desc", "create_date", "content", "audio_path", "audio_long");
 		return Backend.ok(data);
@@ -273,11 +261,5 @@ final class ServiceDesk {
 		item.put("name", patient.getString("name"));
 		item.put("logo_img_path", patient.getString("logo_img_path"));
 		return item;
-	}
-
-	private static List<JSONObject> page(List<JSONObject> rows, Map<String, String> p) {
-		int start = Integer.parseInt(p.get("start"));
-		int end = Math.min(rows.size(), start + Integer.parseInt(p.get("length")));
-		return start >= end ? new ArrayList<JSONObject>() : rows.subList(start, end);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import com.avos.avoscloud.AVInstallation;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -47,14 +45,6 @@ public class AccountTest extends AppTest {
 
 	private static final String NEW_PHONE = "15912345678";
 
-	/** Takes the screen that from started last, checks its class and starts it. */
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
 	private String latestImageCode() {
 		JSONArray codes = backend.table("image_codes");
 		return codes.getJSONObject(codes.size() - 1).getString("code");
@@ -67,10 +57,6 @@ public class AccountTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
 	}
 
 	private static void click(Dialog dialog, int id) {
@@ -88,39 +74,29 @@ public class AccountTest extends AppTest {
 		return register;
 	}
 
+	/** Types the code that the register screen's dialog shows and sends it. */
+	private void enterImageCode() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.imgCodeText)).setText(latestImageCode());
+		click(dialog, R.id.positiveButton);
+	}
+
 	/** The image of the code in the register screen's dialog; the latest code drawn is the one it shows. */
 	private static ImageView codeImage() {
 		return (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgCodeView);
 	}
 
-	private LoginActivity signIn(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountTxt, phone);
-		type(login, R.id.pwdText, password);
-		click(login, R.id.login_btn);
-		return login;
-	}
-
-	private void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	@Test
 	public void aNewDoctorRegistersAndSignsIn() {
 		RegisterActivity register = registerWith(NEW_PHONE);
-		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(codeImage().getDrawable());
-		((EditText) dialog.findViewById(R.id.imgCodeText)).setText(latestImageCode());
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_clear).getVisibility());
-		click(dialog, R.id.positiveButton);
-		waitFor(() -> started(register) != null);
-		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-
+		enterImageCode();
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.iv_clear).getVisibility());
 		RegisterSMSActivity sms = next(register, RegisterSMSActivity.class);
+		assertEquals("验证码已发送", toast());
 		click(sms, R.id.registServerCase);
 		MyClauseActivity terms = next(sms, MyClauseActivity.class);
-		assertEquals("脑科名医医生注册服务协议", text(terms.getWindow().getDecorView(), R.id.tv_bar_title));
+		assertEquals("脑科名医医生注册服务协议", text(root(terms), R.id.tv_bar_title));
 		assertEquals("file:///android_asset/zhuce.html",
 				shadowOf((WebView) terms.findViewById(R.id.my_web_view)).getLastLoadedUrl());
 		type(sms, R.id.edit_sms_verification, smsCode(NEW_PHONE, "register"));
@@ -129,7 +105,7 @@ public class AccountTest extends AppTest {
 		RegisterPasswordActivity password = next(sms, RegisterPasswordActivity.class);
 		type(password, R.id.regist_password, "abc123");
 		click(password, R.id.btn_start);
-		waitFor(() -> started(password) != null);
+		RegisterSucceedActivity done = next(password, RegisterSucceedActivity.class);
 		JSONObject doctor = backend.find("doctors", "phone", NEW_PHONE);
 		assertEquals("abc123", doctor.getString("password"));
 		assertEquals("1", doctor.getString("auth_status"));
@@ -137,16 +113,13 @@ public class AccountTest extends AppTest {
 		assertEquals(doctor.getString("member_id"), DoctorUserManager.getUserID(password));
 		assertEquals(doctor.getString("doctor_id"), DoctorUserManager.getDoctorID(password));
 		assertNull(smsCode(NEW_PHONE, "register"));
-
-		RegisterSucceedActivity done = next(password, RegisterSucceedActivity.class);
 		click(done, R.id.tv_complete);
-		assertEquals(ACbasicActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ACbasicActivity.class.getName(), opened(done).getComponent().getClassName());
 
 		// Signed out, the new phone and password sign in.
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), "0");
+		signedInAs("0");
 		LoginActivity login = signIn(NEW_PHONE, "abc123");
-		waitFor(() -> started(login) != null);
-		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(login).getComponent().getClassName());
 		assertEquals(doctor.getString("member_id"), DoctorUserManager.getUserID(login));
 	}
 
@@ -156,16 +129,16 @@ public class AccountTest extends AppTest {
 		click(login, R.id.regist_login_btn);
 		RegisterActivity register = next(login, RegisterActivity.class);
 		click(register, R.id.txtCodeView);
-		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号", toast());
 		type(register, R.id.phoneTxt, "12345");
 		click(register, R.id.txtCodeView);
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		register = registerWith(NEW_PHONE);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		click(dialog, R.id.positiveButton);
-		assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入验证码！", toast());
 		// Tapping the image draws a new code: the old one no longer counts.
 		String first = latestImageCode();
 		Drawable shown = codeImage().getDrawable();
@@ -181,9 +154,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void aPhoneAlreadyRegisteredIsRefused() {
 		RegisterActivity register = registerWith(PHONE);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.imgCodeText)).setText(latestImageCode());
-		click(dialog, R.id.positiveButton);
+		enterImageCode();
 		toast("该手机号已注册");
 		assertNull(started(register));
 		assertTrue(backend.table("sms_codes").isEmpty());
@@ -192,24 +163,21 @@ public class AccountTest extends AppTest {
 	@Test
 	public void theSmsScreenChecksTheCodeAndAsksAgainAfterAMinute() {
 		RegisterActivity register = registerWith(NEW_PHONE);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.imgCodeText)).setText(latestImageCode());
-		click(dialog, R.id.positiveButton);
-		waitFor(() -> started(register) != null);
+		enterImageCode();
 		RegisterSMSActivity sms = next(register, RegisterSMSActivity.class);
 		String first = smsCode(NEW_PHONE, "register");
 		View again = sms.findViewById(R.id.txt_time);
 		assertFalse(again.isEnabled());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals("重新获取验证码", text(sms.getWindow().getDecorView(), R.id.txt_time));
+		assertEquals("重新获取验证码", text(root(sms), R.id.txt_time));
 		assertTrue(again.isEnabled());
 		again.performClick();
 		waitFor(() -> !first.equals(smsCode(NEW_PHONE, "register")));
 		waitFor(() -> !again.isEnabled());
 		type(sms, R.id.edit_sms_verification, first);
 		click(sms, R.id.btn_sms_submit);
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码不正确", toast());
 		assertNull(started(sms));
 		type(sms, R.id.edit_sms_verification, smsCode(NEW_PHONE, "register"));
 		click(sms, R.id.btn_sms_submit);
@@ -223,7 +191,7 @@ public class AccountTest extends AppTest {
 		RegisterPasswordActivity password = start(RegisterPasswordActivity.class, intent);
 		type(password, R.id.regist_password, "abc12");
 		click(password, R.id.btn_start);
-		assertEquals("您输入密码为空或小于6位密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("您输入密码为空或小于6位密码", toast());
 		type(password, R.id.regist_password, "abc123");
 		click(password, R.id.btn_start);
 		toast("短信验证码错误");
@@ -247,15 +215,14 @@ public class AccountTest extends AppTest {
 		type(forgot, R.id.confirm_pwd, "newpass1");
 		click(forgot, R.id.changepwd_btn);
 		waitFor(forgot::isFinishing);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", toast());
 		assertEquals("newpass1", backend.find("doctors", "phone", PHONE).getString("password"));
 
 		LoginActivity old = signIn(PHONE, PASSWORD);
 		toast("密码错误");
 		assertNull(started(old));
 		LoginActivity now = signIn(PHONE, "newpass1");
-		waitFor(() -> started(now) != null);
-		assertEquals(MainActivity.class.getName(), started(now).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(now).getComponent().getClassName());
 	}
 
 	@Test
@@ -263,7 +230,7 @@ public class AccountTest extends AppTest {
 		PasswordForgotActivity forgot = start(PasswordForgotActivity.class, null);
 		type(forgot, R.id.et_phonenumber, "1380013800");
 		click(forgot, R.id.txt_send);
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		assertEquals(View.GONE, forgot.findViewById(R.id.llayout_all2).getVisibility());
 
 		forgot = start(PasswordForgotActivity.class, null);
@@ -279,20 +246,20 @@ public class AccountTest extends AppTest {
 		String code = smsCode(PHONE, "forgot");
 		type(forgot, R.id.yzm, code.equals("000000") ? "111111" : "000000");
 		click(forgot, R.id.btn_sms_submit);
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码不正确", toast());
 		assertEquals(View.GONE, forgot.findViewById(R.id.llayout_all3).getVisibility());
 		type(forgot, R.id.yzm, code);
 		click(forgot, R.id.btn_sms_submit);
 		click(forgot, R.id.changepwd_btn);
-		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入新密码", toast());
 		type(forgot, R.id.pwd, "newpass1");
 		type(forgot, R.id.confirm_pwd, "newpass2");
 		click(forgot, R.id.changepwd_btn);
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		type(forgot, R.id.pwd, "new1");
 		type(forgot, R.id.confirm_pwd, "new1");
 		click(forgot, R.id.changepwd_btn);
-		assertEquals("您输入密码为空或小于6位密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("您输入密码为空或小于6位密码", toast());
 		assertEquals(PASSWORD, backend.find("doctors", "phone", PHONE).getString("password"));
 		assertFalse(forgot.isFinishing());
 	}
@@ -301,8 +268,7 @@ public class AccountTest extends AppTest {
 	private PasswordChangeActivity passwordChange() {
 		signedIn();
 		MainActivity main = start(MainActivity.class, null);
-		View screen = main.getWindow().getDecorView();
-		waitFor(() -> shows(screen, "已认证"));
+		waitFor(() -> shows(root(main), "已认证"));
 		click(main, R.id.llayout_bottom_my);
 		waitFor(() -> main.findViewById(R.id.pwdchange) != null);
 		click(main, R.id.pwdchange);
@@ -317,7 +283,7 @@ public class AccountTest extends AppTest {
 		type(change, R.id.edit_anew_pass, "abcdef");
 		click(change, R.id.tv_next);
 		waitFor(change::isFinishing);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", toast());
 		assertEquals("abcdef", backend.find("doctors", "member_id", MEMBER_ID).getString("password"));
 	}
 
@@ -325,17 +291,17 @@ public class AccountTest extends AppTest {
 	public void changingThePasswordChecksTheFieldsAndTheOldPassword() {
 		PasswordChangeActivity change = passwordChange();
 		click(change, R.id.tv_next);
-		assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入旧密码", toast());
 		type(change, R.id.edit_old_pass, "000000");
 		click(change, R.id.tv_next);
-		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入新密码", toast());
 		type(change, R.id.edit_new_pass, "abcde");
 		click(change, R.id.tv_next);
-		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能少于6位", toast());
 		type(change, R.id.edit_new_pass, "abcdef");
 		type(change, R.id.edit_anew_pass, "abcdeg");
 		click(change, R.id.tv_next);
-		assertEquals("新密码2次输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("新密码2次输入不一致", toast());
 		type(change, R.id.edit_anew_pass, "abcdef");
 		click(change, R.id.tv_next);
 		toast("原密码错误");

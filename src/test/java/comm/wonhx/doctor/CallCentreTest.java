@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMClient;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,34 +37,14 @@ import comm.wonhx.doctor.hj.ui.activity.HJserveSetActivity;
 import comm.wonhx.doctor.huanxin.video.VideoCallActivity;
 import comm.wonhx.doctor.model.ConsultAppointInfo;
 import comm.wonhx.doctor.service.MyNotificationService;
-import comm.wonhx.doctor.service.avoscloud.CustomReceiver;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.WorkDredgeActivity;
-import comm.wonhx.doctor.utils.DoctorUserManager;
 
 /**
  * The call-centre service (issue 18): setting it up and its times, the list of served calls with
  * details and the doctor's report, an incoming video call, grabbing an order and calling.
  */
 public class CallCentreTest extends AppTest {
-
-	/** The screen that was opened last; forgets the ones opened before it. */
-	private static Intent opened(Activity from) {
-		Intent last = shadowOf(from).getNextStartedActivity();
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		return last;
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = opened(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-	}
 
 	private JSONObject order(String id) {
 		return backend.find("call_orders", "id", id);
@@ -76,7 +53,7 @@ public class CallCentreTest extends AppTest {
 	/** The service settings once the doctor's number has arrived. */
 	private HJserveSetActivity settings(Intent intent) {
 		HJserveSetActivity set = start(HJserveSetActivity.class, intent);
-		waitFor(() -> !text(set.getWindow().getDecorView(), R.id.edit_phone).isEmpty());
+		waitFor(() -> !text(root(set), R.id.edit_phone).isEmpty());
 		return set;
 	}
 
@@ -88,10 +65,10 @@ public class CallCentreTest extends AppTest {
 				&& backend.requests.contains("/brain/consultation_service/consul_count"));
 		click(main, R.id.img_add);
 		WorkDredgeActivity dredge = next(main, WorkDredgeActivity.class);
-		assertEquals("呼叫医生", text(dredge.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("呼叫医生", text(root(dredge), R.id.txt_title));
 		click(dredge, R.id.btn_dredge);
 		HJserveSetActivity set = settings(opened(dredge));
-		assertEquals(PHONE, text(set.getWindow().getDecorView(), R.id.edit_phone));
+		assertEquals(PHONE, text(root(set), R.id.edit_phone));
 
 		click(set, R.id.llayout_to_set);
 		HJTimeSetActivity times = next(set, HJTimeSetActivity.class);
@@ -100,8 +77,7 @@ public class CallCentreTest extends AppTest {
 		day.performItemClick(null, 2, 2);
 		day.performItemClick(null, 3, 3);
 		click(times, R.id.tv_next);
-		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		toast("保存成功");
 
 		// The times are kept: the screen opened again shows them chosen.
 		HJTimeSetActivity again = start(HJTimeSetActivity.class, new Intent(set, HJTimeSetActivity.class));
@@ -132,7 +108,7 @@ public class CallCentreTest extends AppTest {
 		HJserveSetActivity set = start(HJserveSetActivity.class, null);
 		waitFor(() -> backend.requests.contains("/brain/patient_concern/get_doctor_message"));
 		click(set, R.id.tv_next);
-		assertEquals("请输入接听号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入接听号码", toast());
 		assertFalse(set.isFinishing());
 	}
 
@@ -157,8 +133,7 @@ public class CallCentreTest extends AppTest {
 	}
 
 	private static View row(HJserveListActivity list, int position) {
-		ListView rows = (ListView) list.findViewById(R.id.listview_serve);
-		return rows.getAdapter().getView(position, null, rows);
+		return row((ListView) list.findViewById(R.id.listview_serve), position);
 	}
 
 	@Test
@@ -170,7 +145,7 @@ public class CallCentreTest extends AppTest {
 
 		row(list, 0).findViewById(R.id.btn_details).performClick();
 		HJdetailsActivity details = next(list, HJdetailsActivity.class);
-		View shown = details.getWindow().getDecorView();
+		View shown = root(details);
 		waitFor(() -> !text(shown, R.id.txt_staff_number).isEmpty());
 		assertEquals("视频咨询", text(shown, R.id.txt_consult_type));
 		assertEquals("神经内科", text(shown, R.id.txt_keshi));
@@ -179,16 +154,16 @@ public class CallCentreTest extends AppTest {
 
 		HJanswerActivity answer = next(details, HJanswerActivity.class);
 		click(answer, R.id.btn_ok);
-		assertEquals("请您输入文字或者语音解答", ShadowToast.getTextOfLatestToast());
+		assertEquals("请您输入文字或者语音解答", toast());
 		type(answer, R.id.et_message, "旅客低血糖，已指导进食糖水，症状缓解。");
 		click(answer, R.id.btn_ok);
 		waitFor(() -> answer.isFinishing());
-		assertEquals("解答成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("解答成功", toast());
 		assertEquals("4", order("901").getString("status"));
 
 		HJdetailsActivity after = start(HJdetailsActivity.class, details.getIntent());
-		waitFor(() -> !text(after.getWindow().getDecorView(), R.id.txt_report_content).isEmpty());
-		assertEquals("旅客低血糖，已指导进食糖水，症状缓解。", text(after.getWindow().getDecorView(), R.id.txt_report_content));
+		waitFor(() -> !text(root(after), R.id.txt_report_content).isEmpty());
+		assertEquals("旅客低血糖，已指导进食糖水，症状缓解。", text(root(after), R.id.txt_report_content));
 		assertEquals(View.GONE, after.findViewById(R.id.tv_next).getVisibility());
 	}
 
@@ -197,7 +172,7 @@ public class CallCentreTest extends AppTest {
 		HJserveListActivity list = serveList();
 		row(list, 1).findViewById(R.id.btn_details).performClick();
 		HJdetailsActivity details = next(list, HJdetailsActivity.class);
-		View shown = details.getWindow().getDecorView();
+		View shown = root(details);
 		waitFor(() -> !text(shown, R.id.txt_staff_number).isEmpty());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.llayout_evaluate).getVisibility());
 		assertEquals("指导及时，谢谢医生。", text(shown, R.id.txt_evaluate));
@@ -208,26 +183,9 @@ public class CallCentreTest extends AppTest {
 		HJanswerActivity answer = start(HJanswerActivity.class, late);
 		type(answer, R.id.et_message, "补充");
 		click(answer, R.id.btn_ok);
-		waitFor(() -> "解答失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("解答失败", ShadowToast.getTextOfLatestToast());
+		toast("解答失败");
 		assertFalse(answer.isFinishing());
 		assertEquals("旅客血压偏高，已嘱休息并服用自带降压药，到站后就医。", order("902").getString("answer"));
-	}
-
-	private static void chatSignedIn(String user, String password) {
-		EMClient.getInstance().login(user, password, new EMCallBack() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onError(int code, String message) {
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
 	}
 
 	private static EMCallManager calls() {
@@ -244,8 +202,8 @@ public class CallCentreTest extends AppTest {
 		Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VideoCallActivity.class.getName(), ringing.getComponent().getClassName());
 		VideoCallActivity call = start(VideoCallActivity.class, ringing);
-		assertEquals("patient2001", text(call.getWindow().getDecorView(), R.id.tv_name_button));
-		assertEquals("邀请您进行视频通话", text(call.getWindow().getDecorView(), R.id.tv_network_status));
+		assertEquals("patient2001", text(root(call), R.id.tv_name_button));
+		assertEquals("邀请您进行视频通话", text(root(call), R.id.tv_network_status));
 		assertEquals(EMCallManager.CallState.RINGING, calls().getCallState());
 		return call;
 	}
@@ -255,7 +213,7 @@ public class CallCentreTest extends AppTest {
 		VideoCallActivity call = incomingCall();
 		click(call, R.id.btn_answer_call);
 		assertEquals(EMCallManager.CallState.ACCEPTED, calls().getCallState());
-		assertEquals("通话中", text(call.getWindow().getDecorView(), R.id.tv_network_status));
+		assertEquals("通话中", text(root(call), R.id.tv_network_status));
 		assertEquals(View.VISIBLE, call.findViewById(R.id.ll_voice_control).getVisibility());
 		click(call, R.id.btn_hangup_call);
 		assertEquals(EMCallManager.CallState.DISCONNECTED, calls().getCallState());
@@ -271,15 +229,17 @@ public class CallCentreTest extends AppTest {
 		assertTrue(backend.requests.stream().noneMatch(r -> r.contains("change_video_status")));
 	}
 
-	/** The push of a new order, as CustomReceiver turns it into the grab screen, for a doctor. */
+	/** The push of a new order, as the app's push receiver turns it into the grab screen, for a doctor. */
 	private HJgrabActivity grabScreen(String memberId) throws Exception {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), memberId);
-		Intent push = new Intent("com.shunxi.action");
-		push.putExtra("com.avos.avoscloud.Data",
-				"{\"call_orderId\":\"903\",\"title\":\"呼叫医生\",\"alert\":\"有新的视频咨询\"}");
-		new CustomReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		signedInAs(memberId);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.shunxi.action").putExtra("com.avos.avoscloud.Data",
+				"{\"call_orderId\":\"903\",\"title\":\"呼叫医生\",\"alert\":\"有新的视频咨询\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent grab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HJgrabActivity.class.getName(), grab.getComponent().getClassName());
+		assertEquals("903", grab.getStringExtra("call_orderId"));
+		assertEquals("呼叫医生", grab.getStringExtra("title"));
+		assertEquals("有新的视频咨询", grab.getStringExtra("alert"));
 		HJgrabActivity screen = start(HJgrabActivity.class, grab);
 		Dialog rob = ShadowDialog.getLatestDialog();
 		assertEquals("视频咨询（列车急救）", text(rob.getWindow().getDecorView(), R.id.txt_title));
@@ -294,12 +254,12 @@ public class CallCentreTest extends AppTest {
 		HJgrabActivity grab = grabScreen(MEMBER_ID);
 		HJrobResultActivity result = next(grab, HJrobResultActivity.class);
 		assertEquals("抢单成功，系统3秒后自动拨打患者视频进行通话，请稍候...",
-				text(result.getWindow().getDecorView(), R.id.txt_message));
+				text(root(result), R.id.txt_message));
 		assertEquals(MEMBER_ID, order("903").getString("member_id"));
 
 		shadowOf(result.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		VideoCallActivity call = next(result, VideoCallActivity.class);
-		assertEquals("周强", text(call.getWindow().getDecorView(), R.id.tv_name_button));
+		assertEquals("周强", text(root(call), R.id.tv_name_button));
 		assertEquals("patient2003", calls().getCallPeer());
 		waitFor(() -> "2".equals(order("903").getString("status")));
 		assertEquals("2", order("903").getString("status"));
@@ -311,7 +271,7 @@ public class CallCentreTest extends AppTest {
 		// Another doctor's grab comes too late.
 		HJgrabActivity late = grabScreen("1002");
 		HJrobResultActivity lost = next(late, HJrobResultActivity.class);
-		assertEquals("慢人一步，订单已被其他医生抢走...", text(lost.getWindow().getDecorView(), R.id.txt_message));
+		assertEquals("慢人一步，订单已被其他医生抢走...", text(root(lost), R.id.txt_message));
 		assertEquals(MEMBER_ID, order("903").getString("member_id"));
 	}
 }

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +39,6 @@ import comm.wonhx.doctor.ui.activity.CameraActivity;
 import comm.wonhx.doctor.ui.activity.LoginActivity;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.RegisterSucceedActivity;
-import comm.wonhx.doctor.utils.DoctorUserManager;
 
 /**
  * Certification (issue 9): basic details with sex, place, hospital, title and department; head
@@ -53,34 +50,6 @@ public class CertificationTest extends AppTest {
 	private static final String NEW_DOCTOR = "1004";
 	private static final String REFUSED_DOCTOR = "1005";
 
-	private void signedInAs(String memberId) {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), memberId);
-	}
-
-	/** The screen that was opened last; forgets the ones opened before it. */
-	private static Intent opened(Activity from) {
-		Intent last = shadowOf(from).getNextStartedActivity();
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		return last;
-	}
-
-	/** Starts the screen that from opened last, as the app would. */
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = opened(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-	}
-
-	private static View popup() {
-		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return window.getContentView();
-	}
-
 	/** Taps the row at position of the list dialog shown. */
 	private static void pickInDialog(int position) {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -89,14 +58,13 @@ public class CertificationTest extends AppTest {
 
 	/** Taps the row at position of a department list. */
 	private static void pickRow(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.keShiList);
-		list.getAdapter().getView(position, null, list).findViewById(R.id.llayout_item).performClick();
+		click(row((ListView) screen.findViewById(R.id.keShiList), position), R.id.llayout_item);
 	}
 
 	private ACbasicActivity basicDetails() {
 		signedInAs(NEW_DOCTOR);
 		RegisterSucceedActivity succeeded = start(RegisterSucceedActivity.class, null);
-		click(succeeded.getWindow().getDecorView(), R.id.tv_complete);
+		click(succeeded, R.id.tv_complete);
 		ACbasicActivity basic = next(succeeded, ACbasicActivity.class);
 		waitFor(() -> backend.requests.contains("/brain/patient_concern/hospital_msg"));
 		return basic;
@@ -104,7 +72,7 @@ public class CertificationTest extends AppTest {
 
 	/** Taps the title bar's right-hand text ("下一步"). */
 	private static void go(Activity screen) {
-		screen.findViewById(R.id.tv_next).performClick();
+		click(screen, R.id.tv_next);
 	}
 
 	private JSONObject doctor(String memberId) {
@@ -115,33 +83,33 @@ public class CertificationTest extends AppTest {
 	public void aNewDoctorGivesBasicDetails() throws Exception {
 		ACbasicActivity basic = basicDetails();
 		type(basic, R.id.edit_name, "陈晨");
-		click(basic.getWindow().getDecorView(), R.id.llayout_sex);
-		click(popup(), R.id.llayout_woman);
-		click(popup(), R.id.txt_submit);
-		assertEquals("女", text(basic.getWindow().getDecorView(), R.id.txt_sex));
+		click(basic, R.id.llayout_sex);
+		click(popup().getContentView(), R.id.llayout_woman);
+		click(popup().getContentView(), R.id.txt_submit);
+		assertEquals("女", text(root(basic), R.id.txt_sex));
 
-		click(basic.getWindow().getDecorView(), R.id.llayout_location);
-		waitFor(() -> ((ListView) popup().findViewById(R.id.list_province)).getAdapter() != null);
-		ListView provinces = (ListView) popup().findViewById(R.id.list_province);
+		click(basic, R.id.llayout_location);
+		waitFor(() -> ((ListView) popup().getContentView().findViewById(R.id.list_province)).getAdapter() != null);
+		ListView provinces = (ListView) popup().getContentView().findViewById(R.id.list_province);
 		provinces.performItemClick(null, 2, 2);
-		((ListView) popup().findViewById(R.id.list_city)).performItemClick(null, 0, 0);
-		click(popup(), R.id.txt_submit);
-		assertEquals("广东广州市", text(basic.getWindow().getDecorView(), R.id.txt_location));
+		((ListView) popup().getContentView().findViewById(R.id.list_city)).performItemClick(null, 0, 0);
+		click(popup().getContentView(), R.id.txt_submit);
+		assertEquals("广东广州市", text(root(basic), R.id.txt_location));
 		type(basic, R.id.edit_location, "中山二路58号");
 
-		click(basic.getWindow().getDecorView(), R.id.llayout_hospital);
+		click(basic, R.id.llayout_hospital);
 		pickInDialog(2);
-		assertEquals("广州中山大学附属第一医院", text(basic.getWindow().getDecorView(), R.id.txt_hospital));
-		click(basic.getWindow().getDecorView(), R.id.llayout_duty);
+		assertEquals("广州中山大学附属第一医院", text(root(basic), R.id.txt_hospital));
+		click(basic, R.id.llayout_duty);
 		pickInDialog(2);
-		assertEquals("主治医师", text(basic.getWindow().getDecorView(), R.id.txt_duty));
+		assertEquals("主治医师", text(root(basic), R.id.txt_duty));
 
-		click(basic.getWindow().getDecorView(), R.id.llayout_keshi);
+		click(basic, R.id.llayout_keshi);
 		ACbasicKeshiActivity departments = next(basic, ACbasicKeshiActivity.class);
 		waitFor(() -> ((ListView) departments.findViewById(R.id.keShiList)).getAdapter() != null);
 		pickRow(departments, 2);
 		ACbasicKeshiSubActivity subs = next(departments, ACbasicKeshiSubActivity.class);
-		assertEquals("外科", text(subs.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("外科", text(root(subs), R.id.txt_title));
 		pickRow(subs, 2);
 		assertTrue(subs.isFinishing());
 
@@ -150,7 +118,7 @@ public class CertificationTest extends AppTest {
 		go(basic);
 		waitFor(() -> basic.isFinishing());
 		assertEquals(ACfileUploadActivity.class.getName(), opened(basic).getComponent().getClassName());
-		assertEquals("基本信息已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("基本信息已提交", toast());
 
 		// The profile that getDoctorMaterialUrl returns holds the details.
 		JSONObject profile;
@@ -173,7 +141,7 @@ public class CertificationTest extends AppTest {
 		ACbasicActivity basic = basicDetails();
 		type(basic, R.id.edit_name, "陈晨");
 		go(basic);
-		assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+		assertEquals("请将信息填写完整", toast());
 		assertTrue(backend.requests.stream().noneMatch(r -> r.endsWith("doctor_identfiication")));
 
 		// Every field filled but no hospital picked from the list: the server refuses.
@@ -183,18 +151,17 @@ public class CertificationTest extends AppTest {
 		type(basic, R.id.edit_location, "天坛西里6号");
 		type(basic, R.id.edit_good, "头痛");
 		go(basic);
-		waitFor(() -> "请选择医院".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+		toast("请选择医院");
 		assertFalse(basic.isFinishing());
 		assertEquals("1", doctor(NEW_DOCTOR).getString("auth_status"));
 	}
 
 	/** Takes the picture behind the view id: the camera screen picks a file and crops it. Gives its result. */
 	private Intent photo(ACfileUploadActivity upload, int id, int color) {
-		click(upload.getWindow().getDecorView(), id);
+		click(upload, id);
 		ShadowActivity.IntentForResult toCamera = shadowOf(upload).getNextStartedActivityForResult();
 		CameraActivity camera = start(CameraActivity.class, toCamera.intent);
-		click(camera.getWindow().getDecorView(), R.id.local_pic);
+		click(camera, R.id.local_pic);
 		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -222,9 +189,9 @@ public class CertificationTest extends AppTest {
 		ConfigConstant.ReasonState = "";
 		ACfileUploadActivity upload = start(ACfileUploadActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ACfileUploadActivity.class));
-		View screen = upload.getWindow().getDecorView();
+		View screen = root(upload);
 		click(screen, R.id.btn_up_photo);
-		assertEquals("请选择上传头像", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择上传头像", toast());
 
 		photo(upload, R.id.img_up_photo, Color.RED);
 		click(screen, R.id.btn_up_photo);
@@ -235,7 +202,7 @@ public class CertificationTest extends AppTest {
 
 		photo(upload, R.id.img_photo_l, Color.GREEN);
 		go(upload);
-		assertEquals("请上传完整执业资格证书信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("请上传完整执业资格证书信息", toast());
 		photo(upload, R.id.img_photo_r, Color.BLUE);
 		go(upload);
 		waitFor(() -> "身份证".equals(text(screen, R.id.txt_title1)));
@@ -257,17 +224,17 @@ public class CertificationTest extends AppTest {
 		signedInAs(REFUSED_DOCTOR);
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> "4".equals(ConfigConstant.DoctorState));
-		click(main.getWindow().getDecorView(), R.id.tv_certification_status);
+		click(main, R.id.tv_certification_status);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("您的认证资料未通过审核，请重新提交", text(prompt.getWindow().getDecorView(), R.id.dialog_text));
 		click(prompt.getWindow().getDecorView(), R.id.dialog_ok);
 
 		ACresultActivity result = next(main, ACresultActivity.class);
-		assertEquals("未通过原因：职业资格证不清晰或与本人不符合", text(result.getWindow().getDecorView(), R.id.txt_reason));
-		click(result.getWindow().getDecorView(), R.id.btn_anew);
+		assertEquals("未通过原因：职业资格证不清晰或与本人不符合", text(root(result), R.id.txt_reason));
+		click(result, R.id.btn_anew);
 		assertTrue(result.isFinishing());
 		ACfileUploadActivity upload = next(result, ACfileUploadActivity.class);
-		assertEquals("执业资格证书", text(upload.getWindow().getDecorView(), R.id.txt_title1));
+		assertEquals("执业资格证书", text(root(upload), R.id.txt_title1));
 		assertEquals(View.GONE, upload.findViewById(R.id.llayout_up).getVisibility());
 	}
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -32,19 +31,7 @@ public abstract class ChatAppTest extends AppTest {
 	public void signInToChat() throws Exception {
 		forgetChat();
 		signedIn();
-		EMClient.getInstance().login(ME, "hx1001", new EMCallBack() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onError(int code, String error) {
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
+		chatSignedIn(ME, "hx1001");
 		service = Robolectric.setupService(MyNotificationService.class);
 	}
 

@@ -21,7 +21,6 @@ import com.hyphenate.easeui.widget.chatrow.MingPianChatRow;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class ChatTest extends ChatAppTest {
 	}
 
 	private static void send(Activity chat, String text) {
-		View root = chat.getWindow().getDecorView();
+		View root = root(chat);
 		first(root, EditText.class).setText(text);
 		withText(root, "发送").performClick();
 	}
@@ -61,7 +60,7 @@ public class ChatTest extends ChatAppTest {
 	private static Intent openRow(Activity screen, int position) {
 		ListView list = (ListView) screen.findViewById(R.id.listview_message);
 		shadowOf(list).performItemClick(position);
-		return shadowOf(screen).getNextStartedActivity();
+		return opened(screen);
 	}
 
 	private static String text(EMMessage message) {
@@ -71,9 +70,9 @@ public class ChatTest extends ChatAppTest {
 	/** Opens a kind of messages from the message centre, whose summary row counts them as unread. */
 	private Intent fromCentre(int summary, int badge, String unread) {
 		DoctorMsgActivity centre = start(DoctorMsgActivity.class, null);
-		assertEquals(unread, text(centre.getWindow().getDecorView(), badge));
+		assertEquals(unread, text(root(centre), badge));
 		centre.findViewById(summary).performClick();
-		return shadowOf(centre).getNextStartedActivity();
+		return opened(centre);
 	}
 
 	@Test
@@ -89,7 +88,7 @@ public class ChatTest extends ChatAppTest {
 		assertEquals("4001", open.getStringExtra("DT_RowId"));
 
 		ChatActivity chat = start(ChatActivity.class, open);
-		View root = chat.getWindow().getDecorView();
+		View root = root(chat);
 		assertTrue(shows(root, "张三"));
 		assertTrue(shows(root, "医生，我的头还是疼"));
 		send(chat, "请按时服药，注意休息");
@@ -106,14 +105,14 @@ public class ChatTest extends ChatAppTest {
 		receive("patient2002", "医生，血压又高了", "{\"homeOrderId\":\"9001\",\"memberId\":\"2002\",\"name\":\"李四\",\"endTime\":\"2020-01-01 00:00:00\"}");
 		receive("patient2003", "今天感觉好多了", "{\"homeOrderId\":\"9002\",\"memberId\":\"2003\",\"name\":\"王五\",\"endTime\":\"2099-01-01 00:00:00\"}");
 		DoctorMsgFamilyActivity family = start(DoctorMsgFamilyActivity.class, fromCentre(R.id.rlayout_system_message3, R.id.txt_globule3, "2"));
-		assertTrue(shows(family.getWindow().getDecorView(), "医生，血压又高了"));
+		assertTrue(shows(root(family), "医生，血压又高了"));
 
 		Intent expired = openRow(family, 0);
 		assertEquals(ChatActivity.class.getName(), expired.getComponent().getClassName());
 		assertEquals("1", expired.getStringExtra("type"));
 		assertEquals("9001", expired.getStringExtra("DT_RowId"));
 		send(start(ChatActivity.class, expired), "我看一下");
-		assertEquals("此服务已到期，不能回复患者!", ShadowToast.getTextOfLatestToast());
+		assertEquals("此服务已到期，不能回复患者!", toast());
 		assertEquals(1, conversation("patient2002").size());
 
 		Intent running = openRow(family, 1);
@@ -129,7 +128,7 @@ public class ChatTest extends ChatAppTest {
 		Intent open = new Intent().putExtra("userId", "patient2001").putExtra("pName", "张三").putExtra("DT_RowId", "4001")
 				.putExtra("myName", "李明");
 		ChatActivity chat = start(ChatActivity.class, open);
-		View root = chat.getWindow().getDecorView();
+		View root = root(chat);
 		assertTrue(shows(root, "第一次咨询的问题"));
 		assertFalse(shows(root, "电话咨询的问题"));
 
@@ -147,21 +146,21 @@ public class ChatTest extends ChatAppTest {
 		receive("doctor1002", "明天的班我替你", "{\"clinicId\":\"301\",\"memberId\":\"1002\",\"name\":\"王芳\"}");
 		receiveInGroup("group301", "doctor1003", "大家好", "{\"clinicId\":\"301\",\"memberId\":\"1003\",\"name\":\"张伟\",\"logoImgPath\":\"/upload/clinic/301.png\"}");
 		DoctorMsgClinicActivity clinic = start(DoctorMsgClinicActivity.class, fromCentre(R.id.rlayout_system_message2, R.id.txt_globule2, "2"));
-		View list = clinic.getWindow().getDecorView();
+		View list = root(clinic);
 		assertTrue(shows(list, "王芳"));
 		assertTrue(shows(list, "天坛脑血管病诊所"));
 
 		Intent single = openRow(clinic, 0);
 		assertEquals(ChatClinicActivity.class.getName(), single.getComponent().getClassName());
 		ChatClinicActivity colleague = start(ChatClinicActivity.class, single);
-		assertTrue(shows(colleague.getWindow().getDecorView(), "明天的班我替你"));
+		assertTrue(shows(root(colleague), "明天的班我替你"));
 		send(colleague, "好的，谢谢");
 		assertEquals("301", last("doctor1002").getStringAttribute("clinicId", null));
 
 		Intent groupChat = openRow(clinic, 1);
 		assertEquals(ChatGroupActivity.class.getName(), groupChat.getComponent().getClassName());
 		ChatGroupActivity group = start(ChatGroupActivity.class, groupChat);
-		View root = group.getWindow().getDecorView();
+		View root = root(group);
 		assertTrue(shows(root, "天坛脑血管病诊所"));
 		assertTrue(shows(root, "大家好"));
 		send(group, "收到");
@@ -169,7 +168,7 @@ public class ChatTest extends ChatAppTest {
 		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
 		assertEquals("301", sent.getStringAttribute("clinicId", null));
 		withText(root, "···").performClick();
-		Intent team = shadowOf(group).getNextStartedActivity();
+		Intent team = opened(group);
 		assertEquals(ClinicTeamActivity.class.getName(), team.getComponent().getClassName());
 		assertEquals("301", team.getStringExtra("clinic_id"));
 	}
@@ -181,11 +180,11 @@ public class ChatTest extends ChatAppTest {
 						+ "\"memberId\":\"1003\",\"goodSubject\":\"癫痫\",\"name\":\"张伟\",\"doctorId\":\"503\",\"title\":\"主治医师\"}");
 		Intent open = new Intent().putExtra("userId", "doctor1003").putExtra("clinic_id", "301").putExtra("pName", "张伟");
 		ChatClinicActivity chat = start(ChatClinicActivity.class, open);
-		View root = chat.getWindow().getDecorView();
+		View root = root(chat);
 		assertTrue(shows(root, "主治医师"));
 
 		withText(root, "名片").performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivity();
+		Intent pick = opened(chat);
 		assertEquals(ClinicSelectDoctorActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals("301", pick.getStringExtra("clinic_id"));
 		Intent picked = new Intent().putExtra("deptName", "神经外科").putExtra("hospitalName", "上海华山医院")
@@ -202,7 +201,7 @@ public class ChatTest extends ChatAppTest {
 		collect(root, rows);
 		assertEquals(2, rows.size());
 		rows.get(1).findViewById(R.id.llayout_click).performClick();
-		Intent profile = shadowOf(chat).getNextStartedActivity();
+		Intent profile = opened(chat);
 		assertNotNull(profile);
 		assertEquals(DoctorInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("1002", profile.getStringExtra("member_id"));

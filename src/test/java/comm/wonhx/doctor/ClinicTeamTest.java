@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import comm.wonhx.doctor.ui.activity.ClinicBeOnDutyActivity;
 import comm.wonhx.doctor.ui.activity.ClinicListDetailsActivity;
@@ -35,33 +31,13 @@ import comm.wonhx.doctor.ui.activity.DoctorInfoActivity;
  */
 public class ClinicTeamTest extends AppTest {
 
-	@After
-	public void answerPendingRequests() {
-		ClinicTest.settle();
-	}
-
 	/** Clinic 301's page as its creator, 1001, sees it. */
 	private ClinicListDetailsActivity myClinic() {
 		signedIn();
 		ClinicListDetailsActivity details = start(ClinicListDetailsActivity.class,
 				new Intent().putExtra("clinic_id", "301"));
-		waitFor(() -> "修改诊所资料".equals(text(details.getWindow().getDecorView(), R.id.btn_add)));
+		waitFor(() -> "修改诊所资料".equals(text(root(details), R.id.btn_add)));
 		return details;
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void tapRow(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 	}
 
 	private ClinicTeamManageActivity manage() {
@@ -86,9 +62,9 @@ public class ClinicTeamTest extends AppTest {
 		assertEquals("广州中山大学附属第一医院", text(zhang, R.id.txt_hospital));
 		assertEquals("值班时间 周三下午", text(zhang, R.id.txt_time));
 		assertEquals("值班时间 周一上午", text(row(list, 0), R.id.txt_time));
-		assertEquals("管理", text(team.getWindow().getDecorView(), R.id.tv_next));
+		assertEquals("管理", text(root(team), R.id.tv_next));
 
-		tapRow(list, 1);
+		clickRow(list, 1);
 		Intent profile = started(team);
 		assertEquals(DoctorInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("1003", profile.getStringExtra("member_id"));
@@ -101,7 +77,7 @@ public class ClinicTeamTest extends AppTest {
 		ClinicTeamActivity team = start(ClinicTeamActivity.class,
 				new Intent().putExtra("clinic_id", "303").putExtra("clinic_type", "1"));
 		waitFor(() -> ((ListView) team.findViewById(R.id.listview_team)).getCount() == 2);
-		assertFalse(shows(team.getWindow().getDecorView(), "管理"));
+		assertFalse(shows(root(team), "管理"));
 	}
 
 	@Test
@@ -112,11 +88,11 @@ public class ClinicTeamTest extends AppTest {
 		row(list, 1).findViewById(R.id.llayout_btn).performClick();
 		waitFor(() -> "接诊".equals(text(row(list, 1), R.id.txt_examine)));
 		assertEquals("2", backend.find("clinic_doctors", "id", "4002").getString("admissions"));
-		assertEquals("已停诊", ShadowToast.getTextOfLatestToast());
+		assertEquals("已停诊", toast());
 
 		// The creator can't be removed.
 		row(list, 0).findViewById(R.id.llayout_del).performClick();
-		waitFor(() -> "不能移除诊所创建者".equals(ShadowToast.getTextOfLatestToast()));
+		toast("不能移除诊所创建者");
 		assertEquals(2, list.getCount());
 
 		row(list, 1).findViewById(R.id.llayout_del).performClick();
@@ -135,9 +111,9 @@ public class ClinicTeamTest extends AppTest {
 		AdapterView<?> cells = (AdapterView<?>) grid;
 		assertEquals(21, cells.getCount());
 		// Cells run Monday to Sunday, morning row first: 0 is Monday morning, 9 Wednesday afternoon.
-		View mondayMorning = cells.getAdapter().getView(0, null, (ViewGroup) grid);
+		View mondayMorning = row(cells, 0);
 		assertEquals(View.VISIBLE, mondayMorning.findViewById(R.id.img_icon).getVisibility());
-		View fridayEvening = cells.getAdapter().getView(18, null, (ViewGroup) grid);
+		View fridayEvening = row(cells, 18);
 		assertEquals(View.VISIBLE, fridayEvening.findViewById(R.id.img_add).getVisibility());
 
 		fridayEvening.findViewById(R.id.img_add).performClick();
@@ -148,12 +124,12 @@ public class ClinicTeamTest extends AppTest {
 		ListView list = doctors.findViewById(R.id.listview_team);
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("张伟", text(row(list, 1), R.id.txt_name));
-		tapRow(list, 1);
+		clickRow(list, 1);
 		assertTrue(doctors.isFinishing());
 		shadowOf(rota).receiveResult(pick, Activity.RESULT_OK, shadowOf(doctors).getResultIntent());
 
 		// Monday morning's doctor taken off.
-		cells.getAdapter().getView(0, null, (ViewGroup) grid).findViewById(R.id.img_icon).performClick();
+		row(cells, 0).findViewById(R.id.img_icon).performClick();
 		rota.findViewById(R.id.tv_next).performClick();
 		waitFor(rota::isFinishing);
 		JSONArray saved = backend.table("clinic_rotas");
@@ -188,7 +164,7 @@ public class ClinicTeamTest extends AppTest {
 		assertEquals(View.VISIBLE, wang.findViewById(R.id.txt_globule).getVisibility());
 		assertEquals("已同意", text(row(list, 1), R.id.txt_status));
 
-		tapRow(list, 0);
+		clickRow(list, 0);
 		waitFor(() -> started(messages) != null);
 		Intent profile = shadowOf(messages).getNextStartedActivityForResult().intent;
 		assertEquals(DoctorInfoActivity.class.getName(), profile.getComponent().getClassName());
@@ -196,11 +172,18 @@ public class ClinicTeamTest extends AppTest {
 		assertEquals("2", backend.find("clinic_doctors", "id", "4003").getString("is_read"));
 
 		DoctorInfoActivity doctor = start(DoctorInfoActivity.class, profile);
+		waitFor(() -> "王芳".equals(text(root(doctor), R.id.txt_name)));
+		assertEquals("王芳的资料", text(root(doctor), R.id.tv_title));
+		assertEquals("上海华山医院", text(root(doctor), R.id.txt_hospital));
+		assertEquals(View.VISIBLE, doctor.findViewById(R.id.llayout_message).getVisibility());
+		assertFalse(doctor.findViewById(R.id.llayout_introduce).isEnabled());
 		doctor.findViewById(R.id.btn_yes).performClick();
-		waitFor(() -> "1".equals(backend.find("clinic_doctors", "id", "4003").getString("status")));
+		waitFor(doctor::isFinishing);
+		assertTrue(doctor.isFinishing());
+		assertEquals("1", backend.find("clinic_doctors", "id", "4003").getString("status"));
 		ClinicTeamActivity team = start(ClinicTeamActivity.class,
 				new Intent().putExtra("clinic_id", "301").putExtra("clinic_type", "0"));
-		waitFor(() -> shows(team.getWindow().getDecorView(), "王芳"));
+		waitFor(() -> shows(root(team), "王芳"));
 	}
 
 	@Test
@@ -212,13 +195,13 @@ public class ClinicTeamTest extends AppTest {
 		ListView list = messages.findViewById(R.id.listview_message);
 		waitFor(() -> list.getAdapter() != null);
 		messages.findViewById(R.id.llayout_del_read).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		popup().getContentView()
 				.findViewById(R.id.txt_read).performClick();
 		waitFor(() -> "等待验证".equals(text(row(list, 0), R.id.txt_status)));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.txt_globule).getVisibility());
 
 		messages.findViewById(R.id.llayout_del_read).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		popup().getContentView()
 				.findViewById(R.id.txt_del).performClick();
 		waitFor(() -> list.getVisibility() == View.GONE);
 		// The team stays as it was.

@@ -11,17 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,20 +38,6 @@ import comm.wonhx.doctor.ui.view.wheelview.WheelView;
  */
 public class ClinicTest extends AppTest {
 
-	/** Lets the requests still on their way be answered here, not in the next test. */
-	@After
-	public void answerPendingRequests() {
-		settle();
-	}
-
-	static void settle() {
-		// Twice: an answer may send a further request (a page reloads after a change).
-		for (int i = 0; i < 2; i++) {
-			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-					.filter(t -> t.getName().equals("HttpUtils")).allMatch(t -> t.getState() == Thread.State.WAITING));
-		}
-	}
-
 	/** The main screen of the signed-in doctor 1001 (certified), on the clinic tab with its first page. */
 	MainActivity clinicTab() {
 		return clinicTab("天坛脑血管病诊所");
@@ -67,50 +48,32 @@ public class ClinicTest extends AppTest {
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> "3".equals(ConfigConstant.DoctorState));
 		main.findViewById(R.id.llayout_bottom_clinic).performClick();
-		waitFor(() -> shows(main.getWindow().getDecorView(), firstClinic));
+		waitFor(() -> shows(root(main), firstClinic));
 		return main;
-	}
-
-	/** Clicks row position of a list as a user's tap does (with the row's view). */
-	static void tapRow(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** The screen that from started, built and shown. */
-	<T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
 	}
 
 	/** Doctor 1001's own clinic 301, opened from "我的诊所". */
 	ClinicListDetailsActivity myClinic() {
 		MainActivity main = clinicTab();
 		main.findViewById(R.id.rlayout_my_clinic).performClick();
-		waitFor(() -> started(main) != null);
 		ClinicListDetailsActivity details = next(main, ClinicListDetailsActivity.class);
-		waitFor(() -> "修改诊所资料".equals(text(details.getWindow().getDecorView(), R.id.btn_add)));
+		waitFor(() -> "修改诊所资料".equals(text(root(details), R.id.btn_add)));
 		return details;
 	}
 
 	@Test
 	public void findClinicsByAreaAndRecruiting() {
 		MainActivity main = clinicTab();
-		View screen = main.getWindow().getDecorView();
+		View screen = root(main);
 		RadioButton region = main.findViewById(R.id.radio_region);
 		region.performClick();
 		View areas = popup().getContentView();
 		ListView provinces = areas.findViewById(R.id.listview_area_root);
 		waitFor(() -> provinces.getAdapter() != null);
-		tapRow(provinces, 1);
+		clickRow(provinces, 1);
 		ListView cities = areas.findViewById(R.id.listview_area_sub);
 		assertEquals(1, cities.getCount());
-		tapRow(cities, 0);
+		clickRow(cities, 0);
 		waitFor(() -> !shows(screen, "天坛脑血管病诊所"));
 		assertEquals("上海市", region.getText().toString());
 		assertTrue(shows(screen, "华山脑外科诊所"));
@@ -138,14 +101,14 @@ public class ClinicTest extends AppTest {
 		keshi.performClick();
 		ListView roots = popup().getContentView().findViewById(R.id.listview_keshi_root);
 		waitFor(() -> roots.getAdapter() != null);
-		tapRow(roots, group);
-		tapRow(popup().getContentView().findViewById(R.id.listview_keshi_sub), department);
+		clickRow(roots, group);
+		clickRow(popup().getContentView().findViewById(R.id.listview_keshi_sub), department);
 	}
 
 	@Test
 	public void theLastPageAndAnEmptyAreaSayThereIsNoMore() {
 		MainActivity main = clinicTab();
-		View screen = main.getWindow().getDecorView();
+		View screen = root(main);
 		// All four clinics fit the first page: "更多" finds nothing further and keeps the list.
 		main.findViewById(R.id.txt_more).performClick();
 		waitFor(() -> shows(screen, "没有更多数据啦"));
@@ -154,9 +117,9 @@ public class ClinicTest extends AppTest {
 		main.findViewById(R.id.radio_region).performClick();
 		ListView provinces = popup().getContentView().findViewById(R.id.listview_area_root);
 		waitFor(() -> provinces.getAdapter() != null);
-		tapRow(provinces, 2);
+		clickRow(provinces, 2);
 		// 深圳市: no clinic there.
-		tapRow(popup().getContentView().findViewById(R.id.listview_area_sub), 1);
+		clickRow(popup().getContentView().findViewById(R.id.listview_area_sub), 1);
 		waitFor(() -> main.findViewById(R.id.listview_clinic).getVisibility() == View.GONE);
 		assertTrue(shows(screen, "没有更多数据啦"));
 	}
@@ -168,18 +131,18 @@ public class ClinicTest extends AppTest {
 		ClinicQueryActivity query = next(main, ClinicQueryActivity.class);
 		type(query, R.id.edit_query, "头痛");
 		ListView found = query.findViewById(R.id.listview_query);
-		waitFor(() -> shows(query.getWindow().getDecorView(), "静安头痛专科诊所"));
+		waitFor(() -> shows(root(query), "静安头痛专科诊所"));
 		assertEquals(1, found.getCount());
-		tapRow(found, 0);
+		clickRow(found, 0);
 		ClinicListDetailsActivity details = next(query, ClinicListDetailsActivity.class);
-		View screen = details.getWindow().getDecorView();
+		View screen = root(details);
 		waitFor(() -> "申请加入".equals(text(screen, R.id.btn_add)));
 		assertEquals("偏头痛、紧张性头痛", text(screen, R.id.txt_scope));
 		assertEquals("王芳", text(screen, R.id.txt_name));
 		assertEquals(View.GONE, details.findViewById(R.id.img_bell).getVisibility());
 
 		details.findViewById(R.id.btn_add).performClick();
-		waitFor(() -> "申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		toast("申请已提交，请等待审核");
 		JSONObject application = backend.rows("clinic_doctors", "clinic_id", "304").stream()
 				.filter(r -> MEMBER_ID.equals(r.getString("member_id"))).findFirst().get();
 		assertEquals("2", application.getString("status"));
@@ -187,7 +150,7 @@ public class ClinicTest extends AppTest {
 
 		// Once more: the server refuses a second application.
 		details.findViewById(R.id.btn_add).performClick();
-		waitFor(() -> "您已申请过，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		toast("您已申请过，请等待审核");
 	}
 
 	@Test
@@ -195,14 +158,14 @@ public class ClinicTest extends AppTest {
 		signedIn();
 		ClinicQueryActivity query = start(ClinicQueryActivity.class, null);
 		type(query, R.id.edit_query, "牙科");
-		waitFor(() -> "没有找到相关诊所".equals(ShadowToast.getTextOfLatestToast()));
+		toast("没有找到相关诊所");
 		assertEquals(View.GONE, query.findViewById(R.id.listview_query).getVisibility());
 
 		ClinicListDetailsActivity details = start(ClinicListDetailsActivity.class,
 				new Intent().putExtra("clinic_id", "302"));
-		waitFor(() -> "申请加入".equals(text(details.getWindow().getDecorView(), R.id.btn_add)));
+		waitFor(() -> "申请加入".equals(text(root(details), R.id.btn_add)));
 		details.findViewById(R.id.btn_add).performClick();
-		waitFor(() -> "该诊所暂不招募".equals(ShadowToast.getTextOfLatestToast()));
+		toast("该诊所暂不招募");
 		assertEquals(1, backend.rows("clinic_doctors", "clinic_id", "302").size());
 	}
 
@@ -211,15 +174,15 @@ public class ClinicTest extends AppTest {
 		MainActivity main = clinicTab();
 		main.findViewById(R.id.rlayout_add_clinic).performClick();
 		ClinicAddedActivity joined = next(main, ClinicAddedActivity.class);
-		waitFor(() -> shows(joined.getWindow().getDecorView(), "羊城癫痫专科诊所"));
+		waitFor(() -> shows(root(joined), "羊城癫痫专科诊所"));
 		ListView list = joined.findViewById(R.id.listview_team);
 		assertEquals(1, list.getCount());
-		tapRow(list, 0);
+		clickRow(list, 0);
 		ClinicListDetailsActivity details = next(joined, ClinicListDetailsActivity.class);
-		waitFor(() -> "退出诊所".equals(text(details.getWindow().getDecorView(), R.id.btn_add)));
+		waitFor(() -> "退出诊所".equals(text(root(details), R.id.btn_add)));
 		details.findViewById(R.id.btn_add).performClick();
 		waitFor(details::isFinishing);
-		assertEquals("已退出诊所", ShadowToast.getTextOfLatestToast());
+		assertEquals("已退出诊所", toast());
 		assertTrue(backend.rows("clinic_doctors", "member_id", MEMBER_ID).stream()
 				.noneMatch(r -> "303".equals(r.getString("clinic_id"))));
 	}
@@ -227,7 +190,7 @@ public class ClinicTest extends AppTest {
 	@Test
 	public void myClinicShowsItsDetailsAndSwitchesRecruiting() {
 		ClinicListDetailsActivity details = myClinic();
-		View screen = details.getWindow().getDecorView();
+		View screen = root(details);
 		assertEquals("周一至周五坐诊", text(screen, R.id.txt_notice));
 		assertEquals("08:00~17:30", text(screen, R.id.txt_business_time));
 		assertEquals("李明", text(screen, R.id.txt_name));
@@ -253,8 +216,7 @@ public class ClinicTest extends AppTest {
 		backend.table("clinics").remove(backend.find("clinics", "id", "301"));
 		MainActivity main = clinicTab("华山脑外科诊所");
 		main.findViewById(R.id.rlayout_my_clinic).performClick();
-		waitFor(() -> started(main) != null);
-		Intent dredge = shadowOf(main).getNextStartedActivity();
+		Intent dredge = opened(main);
 		assertEquals(WorkDredgeActivity.class.getName(), dredge.getComponent().getClassName());
 		assertEquals(6, dredge.getIntExtra("type", 0));
 		WorkDredgeActivity offer = start(WorkDredgeActivity.class, dredge);
@@ -265,7 +227,7 @@ public class ClinicTest extends AppTest {
 		// Nothing yet: refused before any request.
 		int served = backend.requests.size();
 		form.findViewById(R.id.tv_next).performClick();
-		assertEquals("信息不为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("信息不为空", toast());
 		assertEquals(served, backend.requests.size());
 
 		// The logo, as CameraActivity returns it (result code 1 and the picture's path).
@@ -284,10 +246,10 @@ public class ClinicTest extends AppTest {
 		type(places, R.id.etMLCityPoi, "华西");
 		ListView poi = places.findViewById(R.id.lvPoiList);
 		assertEquals(1, poi.getCount());
-		tapRow(poi, 0);
+		clickRow(poi, 0);
 		assertTrue(places.isFinishing());
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-		assertEquals("成都市武侯区国学巷37号", text(form.getWindow().getDecorView(), R.id.txt_location));
+		assertEquals("成都市武侯区国学巷37号", text(root(form), R.id.txt_location));
 
 		// Forget the camera and the place picker, so that the next screen started is the new clinic.
 		while (shadowOf(form).getNextStartedActivity() != null) {
@@ -296,15 +258,14 @@ public class ClinicTest extends AppTest {
 		type(form, R.id.edit_scope, "脑卒中康复");
 		type(form, R.id.edit_detail, "卒中后的康复训练");
 		form.findViewById(R.id.tv_next).performClick();
-		waitFor(() -> started(form) != null);
-		Intent opened = shadowOf(form).getNextStartedActivity();
-		assertEquals(ClinicListDetailsActivity.class.getName(), opened.getComponent().getClassName());
-		JSONObject clinic = backend.find("clinics", "id", opened.getStringExtra("clinic_id"));
+		Intent created = opened(form);
+		assertEquals(ClinicListDetailsActivity.class.getName(), created.getComponent().getClassName());
+		JSONObject clinic = backend.find("clinics", "id", created.getStringExtra("clinic_id"));
 		assertEquals("华西神经康复诊所", clinic.getString("name"));
 		assertEquals("脑卒中康复", clinic.getString("good_subjects"));
 		assertEquals("104.064400", clinic.getString("lng"));
 		assertEquals(MEMBER_ID, clinic.getString("member_id"));
-		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("创建成功", toast());
 		assertTrue(form.isFinishing());
 	}
 
@@ -313,13 +274,13 @@ public class ClinicTest extends AppTest {
 		ClinicListDetailsActivity details = myClinic();
 		details.findViewById(R.id.btn_add).performClick();
 		ClinicNewActivity form = next(details, ClinicNewActivity.class);
-		View screen = form.getWindow().getDecorView();
+		View screen = root(form);
 		assertEquals("天坛脑血管病诊所", text(screen, R.id.edit_name));
 		assertEquals("脑血管病的诊疗与随访", text(screen, R.id.edit_detail));
 		type(form, R.id.edit_scope, "脑血管病、眩晕");
 		form.findViewById(R.id.tv_next).performClick();
 		waitFor(form::isFinishing);
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("修改成功", toast());
 		assertEquals("脑血管病、眩晕", backend.find("clinics", "id", "301").getString("good_subjects"));
 		assertEquals("天坛脑血管病诊所", backend.find("clinics", "id", "301").getString("name"));
 	}
@@ -329,10 +290,10 @@ public class ClinicTest extends AppTest {
 		ClinicListDetailsActivity details = myClinic();
 		details.findViewById(R.id.txt_notice).performClick();
 		ClinicDetailsActivity notice = next(details, ClinicDetailsActivity.class);
-		assertEquals("当前还可输入23字", text(notice.getWindow().getDecorView(), R.id.txt_notice_size));
+		assertEquals("当前还可输入23字", text(root(notice), R.id.txt_notice_size));
 		type(notice, R.id.edit_notice, "");
 		notice.findViewById(R.id.tv_next).performClick();
-		assertEquals("请输入诊所坐诊信息或诊所公告", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入诊所坐诊信息或诊所公告", toast());
 		type(notice, R.id.edit_notice, "本周六义诊");
 		notice.findViewById(R.id.tv_next).performClick();
 		waitFor(notice::isFinishing);
@@ -340,14 +301,14 @@ public class ClinicTest extends AppTest {
 
 		details.findViewById(R.id.llayout_business_time).performClick();
 		ClinicDetailsActivity hours = next(details, ClinicDetailsActivity.class);
-		View screen = hours.getWindow().getDecorView();
+		View screen = root(hours);
 		assertEquals("08:00", text(screen, R.id.txt_business_cong));
 		hours.findViewById(R.id.llayout_business_dao).performClick();
 		assertEquals(View.VISIBLE, hours.findViewById(R.id.ll_time).getVisibility());
 		pickTime(hours, 7, 30);
 		assertEquals("07:30", text(screen, R.id.txt_business_dao));
 		hours.findViewById(R.id.tv_next).performClick();
-		waitFor(() -> "结束时间须晚于开始时间".equals(ShadowToast.getTextOfLatestToast()));
+		toast("结束时间须晚于开始时间");
 		assertFalse(hours.isFinishing());
 		hours.findViewById(R.id.llayout_business_dao).performClick();
 		pickTime(hours, 20, 0);
@@ -358,9 +319,9 @@ public class ClinicTest extends AppTest {
 		details.findViewById(R.id.llayout_orientation).performClick();
 		Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
 		SelectLocationActivity places = start(SelectLocationActivity.class, pick);
-		tapRow(places.findViewById(R.id.lvPoiList), 1);
+		clickRow(places.findViewById(R.id.lvPoiList), 1);
 		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-		waitFor(() -> "北京市西城区西什库大街8号".equals(text(details.getWindow().getDecorView(), R.id.txt_orientation)));
+		waitFor(() -> "北京市西城区西什库大街8号".equals(text(root(details), R.id.txt_orientation)));
 		assertEquals("39.929180", backend.find("clinics", "id", "301").getString("lat"));
 	}
 
@@ -378,7 +339,7 @@ public class ClinicTest extends AppTest {
 		signedIn();
 		ClinicListDetailsActivity details = start(ClinicListDetailsActivity.class,
 				new Intent().putExtra("clinic_id", "399"));
-		waitFor(() -> "诊所不存在".equals(ShadowToast.getTextOfLatestToast()));
+		toast("诊所不存在");
 		assertNull(started(details));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
@@ -19,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import comm.wonhx.doctor.config.ConfigConstant;
 import comm.wonhx.doctor.ui.activity.AnswerDialogPhoneActivity;
 import comm.wonhx.doctor.ui.activity.AnswerDialogVideoActivity;
 import comm.wonhx.doctor.ui.activity.ChatActivity;
@@ -49,32 +46,12 @@ import comm.wonhx.doctor.utils.SoundUtil;
  */
 public class ConsultTest extends AppTest {
 
-	/** The work tab once its counts and the open services have arrived. */
-	private MainActivity workTab() {
-		signedIn();
-		ConfigConstant.TuwinStatus = false;
-		MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> ConfigConstant.TuwinStatus && !"".equals(text(main.getWindow().getDecorView(), R.id.todaytotal)));
-		return main;
-	}
-
-	/** Starts the screen that from opened last, as the app would. */
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = started(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
 	private static List<String> names(ListView list, int nameId) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			names.add(text(list.getAdapter().getView(i, null, list), nameId));
+			names.add(text(row(list, i), nameId));
 		}
 		return names;
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private JSONObject consult(String id) {
@@ -84,7 +61,7 @@ public class ConsultTest extends AppTest {
 	@Test
 	public void theWorkTabCountsTheWaitingConsultsAndOpensItsEntries() {
 		MainActivity main = workTab();
-		View work = main.getWindow().getDecorView();
+		View work = root(main);
 		assertEquals("2", text(work, R.id.todaytotal));
 		assertEquals("2", text(work, R.id.txt_number1));
 		assertEquals("2", text(work, R.id.txt_number2));
@@ -95,7 +72,7 @@ public class ConsultTest extends AppTest {
 				WorkMyIncomeActivity.class, DoctorInfoActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			work.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), opened(main).getComponent().getClassName());
 		}
 	}
 
@@ -107,7 +84,7 @@ public class ConsultTest extends AppTest {
 		ListView rows = list.findViewById(R.id.listview);
 		waitFor(() -> !names(rows, R.id.tv_name).isEmpty());
 		assertEquals(List.of("张三", "李四"), names(rows, R.id.tv_name));
-		assertEquals("病情自述：反复头痛", text(rows.getAdapter().getView(0, null, rows), R.id.tv_descrpition));
+		assertEquals("病情自述：反复头痛", text(row(rows, 0), R.id.tv_descrpition));
 		list.findViewById(R.id.radio2).performClick();
 		assertEquals(List.of("张三", "李四", "王五"), names(rows, R.id.tv_name));
 		clickRow(rows, 0);
@@ -115,7 +92,7 @@ public class ConsultTest extends AppTest {
 		Intent toDetails = started(list);
 		ActivityController<ConsultDetailsActivity> controller = Robolectric.buildActivity(ConsultDetailsActivity.class, toDetails).setup();
 		ConsultDetailsActivity details = controller.get();
-		View screen = details.getWindow().getDecorView();
+		View screen = root(details);
 		waitFor(() -> shows(screen, "最近三个月经常后脑勺疼，下午加重，吃止痛药能缓解。") && shows(screen, "提交解答"));
 		assertEquals("张三", text(screen, R.id.tv_name));
 		assertEquals("已购买", text(screen, R.id.tv_advicestatus));
@@ -129,7 +106,7 @@ public class ConsultTest extends AppTest {
 		type(answer, R.id.et_message, "建议做一次头颅核磁，睡前不要看手机。");
 		answer.findViewById(R.id.btn_ok).performClick();
 		waitFor(answer::isFinishing);
-		assertEquals("解答成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("解答成功", toast());
 		assertEquals("3", consult("4001").getString("state"));
 		assertEquals("建议做一次头颅核磁，睡前不要看手机。", consult("4001").getString("reply"));
 
@@ -160,11 +137,11 @@ public class ConsultTest extends AppTest {
 		GridView grid = details.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(1, null, grid).findViewById(R.id.yangweisb).performClick();
+		row(grid, 1).findViewById(R.id.yangweisb).performClick();
 
 		PictureScrollActivity pictures = next(details, PictureScrollActivity.class);
 		assertEquals(backend.baseUrl() + "/emedicine/upload/case/4001_2.png",
-				started(details).getStringArrayListExtra("gallery_img_list").get(1));
+				pictures.getIntent().getStringArrayListExtra("gallery_img_list").get(1));
 		Gallery gallery = pictures.findViewById(R.id.ugc_img_gallery);
 		assertEquals(2, gallery.getAdapter().getCount());
 		assertEquals(1, gallery.getSelectedItemPosition());
@@ -180,7 +157,7 @@ public class ConsultTest extends AppTest {
 		waitFor(() -> details.findViewById(R.id.rl_tishi) != null
 				&& details.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, details.findViewById(R.id.gridView).getVisibility());
-		assertEquals("暂无病例文档", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无病例文档", toast());
 	}
 
 	@Test
@@ -222,8 +199,8 @@ public class ConsultTest extends AppTest {
 		signedIn();
 		ConsultDetailsActivity details = start(ConsultDetailsActivity.class,
 				new Intent().putExtra("DT_RowId", "4009"));
-		View screen = details.getWindow().getDecorView();
-		waitFor(() -> shows(screen, "已评价") && "该患者未开通聊天".equals(ShadowToast.getTextOfLatestToast()));
+		View screen = root(details);
+		waitFor(() -> shows(screen, "已评价") && "该患者未开通聊天".equals(toast()));
 		assertEquals("视频咨询评价", text(screen, R.id.tv_conntype));
 		assertEquals("医生很耐心。", text(screen, R.id.tv_evaluatecontent_message));
 		assertEquals("已解答", text(screen, R.id.tv_submit));
@@ -234,7 +211,7 @@ public class ConsultTest extends AppTest {
 		ConsultAnswerActivity answer = start(ConsultAnswerActivity.class, new Intent().putExtra("cid", "4009"));
 		type(answer, R.id.et_message, "再补充一点");
 		answer.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "该咨询不能解答".equals(ShadowToast.getTextOfLatestToast()));
+		toast("该咨询不能解答");
 		assertFalse(answer.isFinishing());
 		assertEquals("视频中已调整剂量，按新方案服药一个月后复查血药浓度。", consult("4009").getString("reply"));
 	}
@@ -244,9 +221,9 @@ public class ConsultTest extends AppTest {
 		signedIn();
 		ConsultAnswerActivity answer = start(ConsultAnswerActivity.class, new Intent().putExtra("cid", "4002"));
 		answer.findViewById(R.id.image_play).performClick();
-		assertEquals("点击结束录音", text(answer.getWindow().getDecorView(), R.id.txt_message));
+		assertEquals("点击结束录音", text(root(answer), R.id.txt_message));
 		answer.findViewById(R.id.btn_ok).performClick();
-		assertEquals("正在录音,请停止录音后再提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("正在录音,请停止录音后再提交", toast());
 		answer.findViewById(R.id.image_play).performClick();
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.linear_play).getVisibility());
 		// The host's recorder writes no sound: three seconds of AMR-NB go where it recorded.
@@ -263,7 +240,7 @@ public class ConsultTest extends AppTest {
 		ConsultDetailsActivity details = start(ConsultDetailsActivity.class, new Intent().putExtra("DT_RowId", "4002"));
 		waitFor(() -> details.findViewById(R.id.tv_replyvoice) != null
 				&& details.findViewById(R.id.tv_replyvoice).getVisibility() == View.VISIBLE);
-		assertEquals("3''", text(details.getWindow().getDecorView(), R.id.tv_replyvoice));
+		assertEquals("3''", text(root(details), R.id.tv_replyvoice));
 		assertEquals(View.GONE, details.findViewById(R.id.tv_replytext).getVisibility());
 	}
 
@@ -272,7 +249,7 @@ public class ConsultTest extends AppTest {
 		signedIn();
 		ConsultAnswerActivity answer = start(ConsultAnswerActivity.class, new Intent().putExtra("cid", "4002"));
 		answer.findViewById(R.id.btn_ok).performClick();
-		assertEquals("请您输入文字或者语音解答", ShadowToast.getTextOfLatestToast());
+		assertEquals("请您输入文字或者语音解答", toast());
 		waitFor(() -> false);
 		assertFalse(backend.requests.contains("/brain/patient_concern/medicine_submit_answer"));
 		assertEquals("2", consult("4002").getString("state"));
@@ -282,16 +259,15 @@ public class ConsultTest extends AppTest {
 	public void todaysPhoneAppointmentOpensItsConsult() {
 		MainActivity main = workTab();
 		main.findViewById(R.id.linear_today).performClick();
-		waitFor(() -> started(main) != null);
 		AnswerDialogPhoneActivity calls = next(main, AnswerDialogPhoneActivity.class);
 		ListView rows = calls.findViewById(R.id.list_phone_answer);
 		assertEquals(List.of("张三"), names(rows, R.id.txt_phone_answer_item_name));
-		View row = rows.getAdapter().getView(0, null, rows);
+		View row = row(rows, 0);
 		assertEquals(consult("4005").getString("start_time"), text(row, R.id.txt_phone_answer_item_time));
 		row.findViewById(R.id.btn_phone_answer_item).performClick();
 
 		ConsultDetailsActivity details = next(calls, ConsultDetailsActivity.class);
-		View screen = details.getWindow().getDecorView();
+		View screen = root(details);
 		waitFor(() -> shows(screen, "起床时头晕，想电话咨询是否需要复查。"));
 		assertEquals(consult("4005").getString("start_time"), text(screen, R.id.tv_appointtime));
 	}
@@ -300,9 +276,9 @@ public class ConsultTest extends AppTest {
 	public void withNoCallBookedForTodayTheTabSaysSo() {
 		consult("4005").put("state", "3");
 		MainActivity main = workTab();
-		assertEquals("1", text(main.getWindow().getDecorView(), R.id.todaytotal));
+		assertEquals("1", text(root(main), R.id.todaytotal));
 		main.findViewById(R.id.linear_today).performClick();
-		waitFor(() -> "今日暂无预约".equals(ShadowToast.getTextOfLatestToast()));
+		toast("今日暂无预约");
 		assertNull(started(main));
 	}
 
@@ -324,7 +300,6 @@ public class ConsultTest extends AppTest {
 	public void aWaitingVideoConsultIsOfferedFirst() {
 		MainActivity main = workTab();
 		main.findViewById(R.id.Rl_videotell_layout).performClick();
-		waitFor(() -> started(main) != null);
 		AnswerDialogVideoActivity offer = next(main, AnswerDialogVideoActivity.class);
 		offer.findViewById(R.id.btn_phone_answer_item).performClick();
 		assertEquals("4008", started(offer).getStringExtra("DT_RowId"));
@@ -342,8 +317,8 @@ public class ConsultTest extends AppTest {
 		ConsultListPVActivity list = next(main, ConsultListPVActivity.class);
 		waitFor(() -> list.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
-		assertTrue(shows(list.getWindow().getDecorView(), "视频咨询"));
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("您的预约时间已全部用完，请尽快到“服务设置”中添加", ShadowToast.getTextOfLatestToast());
+		assertTrue(shows(root(list), "视频咨询"));
+		waitFor(() -> toast() != null);
+		assertEquals("您的预约时间已全部用完，请尽快到“服务设置”中添加", toast());
 	}
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -58,20 +57,20 @@ public class DrugOrderTest extends DrugTest {
 	@Test
 	public void aDoctorWithoutASignatureTakesOneAndThenReachesTheOrders() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		signedIn();
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = workTab();
 		main.findViewById(R.id.ele_first).performClick();
-		Intent dredgeIntent = next(main);
+		Intent dredgeIntent = opened(main);
 		assertEquals(4, dredgeIntent.getIntExtra("type", 0));
 		WorkDredgeActivity dredge = start(WorkDredgeActivity.class, dredgeIntent);
+		assertEquals("购药清单", text(root(dredge), R.id.txt_title));
 		dredge.findViewById(R.id.btn_dredge).performClick();
-		GYnewSignActivity sign = start(GYnewSignActivity.class, next(dredge));
+		GYnewSignActivity sign = next(dredge, GYnewSignActivity.class);
 
 		sign.findViewById(R.id.img_camera).performClick();
 		popup().getContentView().findViewById(R.id.txt_take).performClick();
-		Intent cameraIntent = next(sign);
+		Intent cameraIntent = opened(sign);
 		GYcameraActivity camera = start(GYcameraActivity.class, cameraIntent);
-		Intent capture = next(camera);
+		Intent capture = opened(camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath()));
@@ -80,13 +79,13 @@ public class DrugOrderTest extends DrugTest {
 
 		sign.findViewById(R.id.tv_next).performClick();
 		waitFor(sign::isFinishing);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 		JSONObject saved = backend.find("signs", "member_id", MEMBER_ID);
 		assertEquals("/upload/sign/1001.png", saved.getString("sign_img_path"));
 		assertFalse(saved.getString("sign_img").isEmpty());
 
 		main.findViewById(R.id.ele_first).performClick();
-		assertEquals(GYinventoryActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(GYinventoryActivity.class.getName(), opened(main).getComponent().getClassName());
 	}
 
 	@Test
@@ -104,7 +103,7 @@ public class DrugOrderTest extends DrugTest {
 
 		ListView orders = list.findViewById(R.id.listview_order);
 		orders.performItemClick(row(orders, "张三"), 0, 0);
-		GYdetailsActivity details = start(GYdetailsActivity.class, next(list));
+		GYdetailsActivity details = next(list, GYdetailsActivity.class);
 		waitFor(() -> shows(root(details), "阿托伐他汀钙片"));
 		assertTrue(shows(root(details), "阿司匹林肠溶片"));
 		assertTrue(shows(root(details), "x2"));
@@ -114,7 +113,7 @@ public class DrugOrderTest extends DrugTest {
 		assertEquals("67.80", text(root(details), R.id.txt_price));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.llayout_bottom).getVisibility());
 		assertTrue(backend.requests.contains("/brain/Medicine_msg/get_sign_img"));
-		assertFalse("获取签字签章图失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("获取签字签章图失败".equals(toast()));
 		row(details.findViewById(R.id.list_drug), "阿司匹林肠溶片").findViewById(R.id.txt_edit).performClick();
 		View drug = popup().getContentView();
 		assertEquals("每日1次", text(drug, R.id.txt_frequency));
@@ -139,7 +138,7 @@ public class DrugOrderTest extends DrugTest {
 
 		type(order, R.id.edit_symptom, "头晕");
 		order.findViewById(R.id.txt_submit).performClick();
-		GYaccountActivity account = start(GYaccountActivity.class, next(order));
+		GYaccountActivity account = next(order, GYaccountActivity.class);
 		waitFor(() -> "41.00".equals(text(root(account), R.id.txt_money)));
 		assertEquals("41.00", text(root(account), R.id.txt_money));
 		assertEquals("北京市", text(root(account), R.id.txt_region));
@@ -171,7 +170,7 @@ public class DrugOrderTest extends DrugTest {
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "示例：医师签字图"));
 		ShadowDialog.getLatestDialog().cancel();
 		sign.findViewById(R.id.tv_next).performClick();
-		assertEquals("请添加签字签章图", ShadowToast.getTextOfLatestToast());
+		assertEquals("请添加签字签章图", toast());
 		waitFor(() -> false);
 		assertFalse(backend.requests.contains("/brain/medicine_msg/upload_sign"));
 		assertFalse(sign.isFinishing());
@@ -184,14 +183,13 @@ public class DrugOrderTest extends DrugTest {
 		row(orders, "张三").findViewById(R.id.btn_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		waitFor(() -> !shows(root(list), "张三"));
-		assertEquals("订单取消成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单取消成功!", toast());
 		assertEquals("2", order("5001").getString("is_pay"));
 		assertTrue(shows(root(list), "李四"));
 
 		row(orders, "李四").findViewById(R.id.btn_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> "订单已付款，不能取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("订单已付款，不能取消", ShadowToast.getTextOfLatestToast());
+		toast("订单已付款，不能取消");
 		assertEquals("1", order("5002").getString("is_pay"));
 		assertTrue(shows(root(list), "李四"));
 	}
@@ -200,13 +198,13 @@ public class DrugOrderTest extends DrugTest {
 	public void aNewOrderNeedsAPatientASymptomAndDrugs() {
 		GYnewInventoryActivity order = newOrder();
 		order.findViewById(R.id.txt_submit).performClick();
-		assertEquals("请选择患者", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择患者", toast());
 		choosePatient(order, "李四");
 		order.findViewById(R.id.txt_submit).performClick();
-		assertEquals("请填写症状", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写症状", toast());
 		type(order, R.id.edit_symptom, "偏头痛");
 		order.findViewById(R.id.txt_submit).performClick();
-		assertEquals("请添加药品", ShadowToast.getTextOfLatestToast());
+		assertEquals("请添加药品", toast());
 		assertNull(started(order));
 	}
 
@@ -217,12 +215,12 @@ public class DrugOrderTest extends DrugTest {
 		addDrug(order, "甲钴胺片");
 		type(order, R.id.edit_symptom, "手足麻木");
 		order.findViewById(R.id.txt_submit).performClick();
-		Intent accountIntent = next(order);
+		Intent accountIntent = opened(order);
 		GYaccountActivity account = start(GYaccountActivity.class, accountIntent);
 		waitFor(() -> "69.80".equals(text(root(account), R.id.txt_money)));
 		assertEquals("请选择", text(root(account), R.id.txt_region));
 		account.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写收货地址", toast());
 
 		account.findViewById(R.id.llayout_region).performClick();
 		View city = popup().getContentView();
@@ -235,11 +233,11 @@ public class DrugOrderTest extends DrugTest {
 		city.findViewById(R.id.txt_submit).performClick();
 		assertFalse("请选择".equals(text(root(account), R.id.txt_region)));
 		account.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写详细地址", toast());
 		assertEquals(2, backend.table("orders").size());
 
 		account.findViewById(R.id.llayout_pay_type).performClick();
-		Intent payerIntent = next(account);
+		Intent payerIntent = opened(account);
 		GYpayTypeActivity payer = start(GYpayTypeActivity.class, payerIntent);
 		payer.findViewById(R.id.llayout_pay1).performClick();
 		payer.findViewById(R.id.tv_next).performClick();
@@ -259,7 +257,7 @@ public class DrugOrderTest extends DrugTest {
 	/** The patient list of a new order, kept by its controller so that it can come back to the front. */
 	private ActivityController<GYselectPatientActivity> patients(GYnewInventoryActivity order) {
 		order.findViewById(R.id.llayout_select).performClick();
-		ActivityController<GYselectPatientActivity> select = Robolectric.buildActivity(GYselectPatientActivity.class, next(order)).setup();
+		ActivityController<GYselectPatientActivity> select = Robolectric.buildActivity(GYselectPatientActivity.class, opened(order)).setup();
 		waitFor(() -> shows(root(select.get()), "张三"));
 		return select;
 	}
@@ -267,7 +265,7 @@ public class DrugOrderTest extends DrugTest {
 	/** "新增" on the patient list, then "下一步" with a phone number. */
 	private GYnewPatientActivity newPatient(GYselectPatientActivity select, String phone) {
 		select.findViewById(R.id.tv_next).performClick();
-		GYnewPatientActivity add = start(GYnewPatientActivity.class, next(select));
+		GYnewPatientActivity add = next(select, GYnewPatientActivity.class);
 		type(add, R.id.edit_phone, phone);
 		add.findViewById(R.id.tv_next).performClick();
 		return add;
@@ -277,15 +275,11 @@ public class DrugOrderTest extends DrugTest {
 	public void aRegisteredPatientsPhoneBringsThemIntoTheListAndChoosesThem() {
 		GYnewInventoryActivity order = newOrder();
 		ActivityController<GYselectPatientActivity> select = patients(order);
-		select.get().findViewById(R.id.tv_next).performClick();
-		Intent addIntent = next(select.get());
-		GYnewPatientActivity add = start(GYnewPatientActivity.class, addIntent);
-		type(add, R.id.edit_phone, "13600136003");
-		add.findViewById(R.id.tv_next).performClick();
+		GYnewPatientActivity add = newPatient(select.get(), "13600136003");
 		waitFor(add::isFinishing);
-		assertEquals("该患者已注册，已加入您的患者", ShadowToast.getTextOfLatestToast());
+		assertEquals("该患者已注册，已加入您的患者", toast());
 		select.pause().stop().restart();
-		returnTo(select.get(), addIntent, add);
+		returnTo(select.get(), add.getIntent(), add);
 		select.resume();
 		waitFor(select.get()::isFinishing);
 		assertEquals("王五", shadowOf(select.get()).getResultIntent().getStringExtra("name"));
@@ -296,18 +290,14 @@ public class DrugOrderTest extends DrugTest {
 	public void aNewPhoneRegistersANewPatientWithNameSexAndBirthDate() {
 		GYnewInventoryActivity order = newOrder();
 		ActivityController<GYselectPatientActivity> select = patients(order);
-		select.get().findViewById(R.id.tv_next).performClick();
-		Intent addIntent = next(select.get());
-		GYnewPatientActivity add = start(GYnewPatientActivity.class, addIntent);
-		type(add, R.id.edit_phone, "13600136099");
-		add.findViewById(R.id.tv_next).performClick();
+		GYnewPatientActivity add = newPatient(select.get(), "13600136099");
 		waitFor(() -> "保存".equals(text(root(add), R.id.tv_next)));
 		assertEquals(View.GONE, add.findViewById(R.id.llayout_phone).getVisibility());
 		add.findViewById(R.id.tv_next).performClick();
-		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入姓名", toast());
 		type(add, R.id.edit_name, "孙七");
 		add.findViewById(R.id.tv_next).performClick();
-		assertEquals("请选择出生年月", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择出生年月", toast());
 		add.findViewById(R.id.llayout_woman).performClick();
 		add.findViewById(R.id.llayout_year).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -324,7 +314,7 @@ public class DrugOrderTest extends DrugTest {
 		assertEquals("1980-5-6", link.getString("birthday"));
 
 		select.pause().stop().restart();
-		returnTo(select.get(), addIntent, add);
+		returnTo(select.get(), add.getIntent(), add);
 		select.resume();
 		waitFor(select.get()::isFinishing);
 		returnTo(order, select.get().getIntent(), select.get());
@@ -338,14 +328,14 @@ public class DrugOrderTest extends DrugTest {
 		intent.putExtra("type", 1);
 		GYnewPatientActivity add = start(GYnewPatientActivity.class, intent);
 		add.findViewById(R.id.tv_next).performClick();
-		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号", toast());
 		type(add, R.id.edit_phone, "1360013600");
 		add.findViewById(R.id.tv_next).performClick();
-		assertEquals("请输入正确的手机位数", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机位数", toast());
 		type(add, R.id.edit_phone, "13900139000");
 		add.findViewById(R.id.tv_next).performClick();
 		waitFor(() -> "".equals(text(root(add), R.id.edit_phone)));
-		assertEquals("该手机号是医生账号，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号是医生账号，请重新输入", toast());
 		assertFalse(add.isFinishing());
 		assertNull(backend.find("drug_patients", "member_id", "1002"));
 	}
@@ -355,11 +345,10 @@ public class DrugOrderTest extends DrugTest {
 		GYnewInventoryActivity order = newOrder();
 		ActivityController<GYselectPatientActivity> select = patients(order);
 		select.get().findViewById(R.id.llayout_query).performClick();
-		Intent searchIntent = next(select.get());
+		Intent searchIntent = opened(select.get());
 		GYqueryPatientActivity search = start(GYqueryPatientActivity.class, searchIntent);
 		type(search, R.id.edit_query, "赵");
-		waitFor(() -> "没有找到该患者".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("没有找到该患者", ShadowToast.getTextOfLatestToast());
+		toast("没有找到该患者");
 		type(search, R.id.edit_query, "1360013600");
 		ListView found = search.findViewById(R.id.list_patient_query);
 		waitFor(() -> found.isShown() && shows(found, "李四"));
@@ -373,7 +362,7 @@ public class DrugOrderTest extends DrugTest {
 		row(again.findViewById(R.id.list_patient), "张三").findViewById(R.id.llayout_patient_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		waitFor(() -> !shows(root(again), "张三"));
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertNull(backend.find("drug_patients", "patient_id", "3001"));
 		assertTrue(shows(root(again), "李四"));
 	}
@@ -381,7 +370,7 @@ public class DrugOrderTest extends DrugTest {
 	/** The class list of a new order's "添加药品". */
 	private GYqueryActivity drugClasses(GYnewInventoryActivity order) {
 		order.findViewById(R.id.txt_add_drug).performClick();
-		GYqueryActivity query = start(GYqueryActivity.class, next(order));
+		GYqueryActivity query = next(order, GYqueryActivity.class);
 		waitFor(() -> shows(root(query), "阿司匹林肠溶片"));
 		return query;
 	}
@@ -390,10 +379,10 @@ public class DrugOrderTest extends DrugTest {
 	public void aDrugFoundByNameIsAddedAndTheSearchIsRemembered() {
 		GYnewInventoryActivity order = newOrder();
 		order.findViewById(R.id.txt_add_drug).performClick();
-		Intent classesIntent = next(order);
+		Intent classesIntent = opened(order);
 		GYqueryActivity classes = start(GYqueryActivity.class, classesIntent);
 		classes.findViewById(R.id.edit_query).performClick();
-		Intent searchIntent = next(classes);
+		Intent searchIntent = opened(classes);
 		GYqueryActivity2 search = start(GYqueryActivity2.class, searchIntent);
 		type(search, R.id.edit_query, "维生素");
 		waitFor(() -> search.findViewById(R.id.llayout_no_data).isShown());
@@ -432,8 +421,8 @@ public class DrugOrderTest extends DrugTest {
 
 		query.findViewById(R.id.radio_sort).performClick();
 		popup().getContentView().findViewById(R.id.radio_sort2).performClick();
-		waitFor(() -> shows(drugs.getChildAt(0), "多奈哌齐片"));
-		assertTrue(shows(drugs.getChildAt(0), "多奈哌齐片"));
+		waitFor(() -> shows(drugs.getChildAt(drugs.getHeaderViewsCount()), "多奈哌齐片"));
+		assertTrue(shows(drugs.getChildAt(drugs.getHeaderViewsCount()), "多奈哌齐片"));
 		assertFalse(shows(drugs, "阿司匹林肠溶片"));
 
 		query.findViewById(R.id.radio_division).performClick();

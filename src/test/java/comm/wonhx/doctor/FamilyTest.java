@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import comm.wonhx.doctor.config.ConfigConstant;
 import comm.wonhx.doctor.ui.activity.ChatActivity;
@@ -48,25 +45,8 @@ public class FamilyTest extends AppTest {
 		ConfigConstant.FamilyStatus = !open;
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> ConfigConstant.FamilyStatus == open
-				&& "已认证".equals(text(main.getWindow().getDecorView(), R.id.tv_certification_status)));
+				&& "已认证".equals(text(root(main), R.id.tv_certification_status)));
 		return main;
-	}
-
-	/** Starts the screen that from last started, checking that it is the expected one. */
-	private <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = started(from);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		shadowOf(from).getNextStartedActivity();
-		return start(expected, intent);
-	}
-
-	/** Waits until the loading dialog closes: the screen has shown its reply. */
-	private static void loaded() {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private FamilyListActivity list() {
@@ -107,7 +87,7 @@ public class FamilyTest extends AppTest {
 		MainActivity main = workTab(false);
 		main.findViewById(R.id.llayout_family).performClick();
 		WorkDredgeActivity dredge = next(main, WorkDredgeActivity.class);
-		assertEquals("家庭医生", text(dredge.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("家庭医生", text(root(dredge), R.id.txt_title));
 		dredge.findViewById(R.id.btn_dredge).performClick();
 		FamilyServiceSetActivity set = next(dredge, FamilyServiceSetActivity.class);
 		loaded();
@@ -121,7 +101,7 @@ public class FamilyTest extends AppTest {
 		assertEquals("800", backend.find("family_prices", "price_type_id", "2").getString("service_price"));
 
 		FamilyServiceSetActivity again = start(FamilyServiceSetActivity.class, null);
-		View screen = again.getWindow().getDecorView();
+		View screen = root(again);
 		waitFor(() -> "2800".equals(text(screen, R.id.edit_price12)));
 		assertEquals("800", text(screen, R.id.edit_price3));
 		assertEquals("", text(screen, R.id.edit_price1));
@@ -133,13 +113,13 @@ public class FamilyTest extends AppTest {
 		list.findViewById(R.id.tv_next).performClick();
 		Intent intent = started(list);
 		FamilyServiceSetActivity set = next(list, FamilyServiceSetActivity.class);
-		waitFor(() -> "300".equals(text(set.getWindow().getDecorView(), R.id.edit_price1)));
+		waitFor(() -> "300".equals(text(root(set), R.id.edit_price1)));
 		((ToggleButton) set.findViewById(R.id.toggle_service)).setChecked(true);
 		set.findViewById(R.id.tv_next).performClick();
 		waitFor(set::isFinishing);
 		assertTrue(backend.rows("family_prices", "member_id", MEMBER_ID).isEmpty());
 		assertFalse(ConfigConstant.FamilyStatus);
-		shadowOf(list).receiveResult(intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		returnTo(list, intent, set);
 		assertTrue(list.isFinishing());
 	}
 
@@ -156,7 +136,7 @@ public class FamilyTest extends AppTest {
 		backend.find("doctors", "member_id", MEMBER_ID).put("auth_status", "2");
 		type(set, R.id.edit_price1, "300");
 		set.findViewById(R.id.tv_next).performClick();
-		waitFor(() -> "认证通过后才能开通服务".equals(toast()));
+		toast("认证通过后才能开通服务");
 		assertFalse(set.isFinishing());
 		assertTrue(backend.table("family_prices").isEmpty());
 	}
@@ -177,13 +157,12 @@ public class FamilyTest extends AppTest {
 		assertEquals("2024-05-01 10:00:00", text(zhang, R.id.txt_consult_time));
 		assertEquals("2099-08-01 10:00:00", new SharedPreferencesUtil(list).getData(MEMBER_ID + "5001", ""));
 		zhang.findViewById(R.id.btn_report).performClick();
-		Intent chat = started(list);
+		Intent chat = opened(list);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("patient2001", chat.getStringExtra("userId"));
 		assertEquals("1", chat.getStringExtra("type"));
 		assertEquals("5001", chat.getStringExtra("DT_RowId"));
 		assertEquals("张三", chat.getStringExtra("pName"));
-		shadowOf(list).getNextStartedActivity();
 
 		list.findViewById(R.id.llayout_call_urgency).performClick();
 		waitFor(() -> row(list, "紧急呼叫", "张三") != null);
@@ -191,7 +170,7 @@ public class FamilyTest extends AppTest {
 		assertEquals(View.GONE, reported.findViewById(R.id.btn_report).getVisibility());
 		reported.findViewById(R.id.btn_details).performClick();
 		FamilyListDetailsActivity details = next(list, FamilyListDetailsActivity.class);
-		View screen = details.getWindow().getDecorView();
+		View screen = root(details);
 		waitFor(() -> "张三".equals(text(screen, R.id.txt_staff_number)));
 		assertEquals("2024-05-12 22:05:00", text(screen, R.id.txt_consult_time));
 		assertEquals(call("6003").getString("content"), text(screen, R.id.txt_report_content));
@@ -232,11 +211,11 @@ public class FamilyTest extends AppTest {
 		waitFor(() -> row(list, "电话回拨", "张三") != null);
 		row(list, "电话回拨", "张三").findViewById(R.id.btn_report).performClick();
 		FamilyCallApplyActivity apply = next(list, FamilyCallApplyActivity.class);
-		View screen = apply.getWindow().getDecorView();
+		View screen = root(apply);
 		waitFor(() -> "张三".equals(text(screen, R.id.txt_name)));
 		assertEquals(call("6001").getString("back_desc"), text(screen, R.id.txt_describe));
 		apply.findViewById(R.id.btn_yes).performClick();
-		waitFor(() -> "回拨已确认".equals(toast()));
+		toast("回拨已确认");
 		assertFalse(apply.findViewById(R.id.btn_yes).isEnabled());
 		assertEquals("1", call("6001").getString("callback_status"));
 		controller.pause().stop().restart().start().resume();
@@ -278,7 +257,7 @@ public class FamilyTest extends AppTest {
 		FamilyAnswerActivity reported = start(FamilyAnswerActivity.class, new Intent().putExtra("callback_id", "6003"));
 		type(reported, R.id.et_message, "补充");
 		reported.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "报告提交失败".equals(toast()));
+		toast("报告提交失败");
 		assertFalse(reported.isFinishing());
 		assertEquals("4", call("6003").getString("callback_status"));
 
@@ -286,7 +265,7 @@ public class FamilyTest extends AppTest {
 		FamilyCallApplyActivity apply = start(FamilyCallApplyActivity.class, new Intent().putExtra("callback_id", "6001"));
 		loaded();
 		apply.findViewById(R.id.btn_yes).performClick();
-		waitFor(() -> "该回拨申请已处理".equals(toast()));
+		toast("该回拨申请已处理");
 		assertTrue(apply.findViewById(R.id.btn_yes).isEnabled());
 	}
 }

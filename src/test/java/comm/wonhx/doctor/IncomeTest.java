@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,60 +32,38 @@ import comm.wonhx.doctor.ui.activity.WorkDredgeActivity;
 import comm.wonhx.doctor.ui.activity.WorkMyEvaluateActivity;
 import comm.wonhx.doctor.ui.activity.WorkMyIncomeActivity;
 import comm.wonhx.doctor.ui.activity.WorkMyStatisticsActivity;
-import comm.wonhx.doctor.utils.DoctorUserManager;
 
 /**
  * The doctor's income, bank card and withdrawal; the patients' evaluations; the consult statistics.
  */
 public class IncomeTest extends AppTest {
 
-	/** The work tab of the signed-in doctor once its counts and open services have arrived. */
-	private MainActivity workTab() {
-		signedIn();
-		ConfigConstant.TuwinStatus = false;
-		MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> ConfigConstant.TuwinStatus && !"".equals(text(main.getWindow().getDecorView(), R.id.todaytotal)));
-		return main;
-	}
-
-	/** Starts the screen that from opened last, as the app would. */
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = started(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		shadowOf(from).getNextStartedActivity();
-		return start(screen, intent);
-	}
-
 	private WorkMyIncomeActivity income() {
 		MainActivity main = workTab();
 		main.findViewById(R.id.Rl_mymoney).performClick();
 		WorkMyIncomeActivity income = next(main, WorkMyIncomeActivity.class);
-		waitFor(() -> !"".equals(text(income.getWindow().getDecorView(), R.id.txt_balance)));
+		waitFor(() -> !"".equals(text(root(income), R.id.txt_balance)));
 		return income;
-	}
-
-	private static View screen(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	@Test
 	public void incomeShowsTheBalanceAndTheIncomeAndWithdrawalRows() {
 		WorkMyIncomeActivity income = income();
-		assertEquals("340.00", text(screen(income), R.id.txt_balance));
-		assertEquals("80.00", text(screen(income), R.id.txt_today));
-		assertEquals("540.00", text(screen(income), R.id.txt_all));
+		assertEquals("340.00", text(root(income), R.id.txt_balance));
+		assertEquals("80.00", text(root(income), R.id.txt_today));
+		assertEquals("540.00", text(root(income), R.id.txt_all));
 
 		income.findViewById(R.id.iv_income).performClick();
 		IncomeDetailSRActivity details = next(income, IncomeDetailSRActivity.class);
-		waitFor(() -> shows(screen(details), "家庭医生"));
+		waitFor(() -> shows(root(details), "家庭医生"));
 		ListView rows = details.findViewById(R.id.listview);
 		assertEquals(5, rows.getAdapter().getCount());
-		assertTrue(shows(screen(details), "+80.00"));
+		assertTrue(shows(root(details), "+80.00"));
 
 		income.findViewById(R.id.rl_present).performClick();
 		IncomeDetailTXActivity withdrawals = next(income, IncomeDetailTXActivity.class);
-		waitFor(() -> shows(screen(withdrawals), "-200.00"));
-		assertTrue(shows(screen(withdrawals), "提现到银行卡"));
+		waitFor(() -> shows(root(withdrawals), "-200.00"));
+		assertTrue(shows(root(withdrawals), "提现到银行卡"));
 	}
 
 	@Test
@@ -96,7 +72,7 @@ public class IncomeTest extends AppTest {
 		income.findViewById(R.id.ll_bankcard).performClick();
 		Intent intent = started(income);
 		assertEquals(IncomeBankCardActivity.class.getName(), intent.getComponent().getClassName());
-		shadowOf(income).getNextStartedActivity();
+		opened(income);
 		ActivityController<IncomeBankCardActivity> cards = Robolectric.buildActivity(IncomeBankCardActivity.class, intent).setup();
 		waitFor(() -> cards.get().findViewById(R.id.fl_add_bank).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, cards.get().findViewById(R.id.ll_my_bank).getVisibility());
@@ -110,7 +86,7 @@ public class IncomeTest extends AppTest {
 		type(add, R.id.et_city, "北京");
 		add.findViewById(R.id.tv_nextbtn).performClick();
 		waitFor(add::isFinishing);
-		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("绑定成功", toast());
 		JSONObject wallet = backend.find("wallets", "member_id", MEMBER_ID);
 		assertEquals("6217000010001234567", wallet.getString("bank_account"));
 		assertEquals("李明", wallet.getString("user_name"));
@@ -118,24 +94,22 @@ public class IncomeTest extends AppTest {
 		// Back on the card list, it reloads.
 		cards.pause().resume();
 		waitFor(() -> cards.get().findViewById(R.id.ll_my_bank).getVisibility() == View.VISIBLE);
-		assertEquals("6217000010001234567", text(screen(cards.get()), R.id.tv_bank_acount));
-		assertEquals("中国建设银行", text(screen(cards.get()), R.id.tv_bank_name));
+		assertEquals("6217000010001234567", text(root(cards.get()), R.id.tv_bank_acount));
+		assertEquals("中国建设银行", text(root(cards.get()), R.id.tv_bank_name));
 		assertEquals(View.GONE, cards.get().findViewById(R.id.fl_add_bank).getVisibility());
 
 		income.findViewById(R.id.btn_tx).performClick();
-		waitFor(() -> started(income) != null);
 		IncomeTiXianActivty withdraw = next(income, IncomeTiXianActivty.class);
 		type(withdraw, R.id.txt_money, "12.5");
 		withdraw.findViewById(R.id.btn_money).performClick();
-		assertEquals("暂未开通服务", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂未开通服务", toast());
 	}
 
 	@Test
 	public void theWithdrawalNeedsACardAndAnAmountWithAtMostTwoDecimals() {
 		WorkMyIncomeActivity income = income();
 		income.findViewById(R.id.btn_tx).performClick();
-		waitFor(() -> "您还没有绑定银行卡,请绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("您还没有绑定银行卡,请绑定银行卡", ShadowToast.getTextOfLatestToast());
+		toast("您还没有绑定银行卡,请绑定银行卡");
 		assertNull(started(income));
 
 		IncomeTiXianActivty withdraw = start(IncomeTiXianActivty.class, null);
@@ -143,7 +117,7 @@ public class IncomeTest extends AppTest {
 			ShadowToast.reset();
 			type(withdraw, R.id.txt_money, amount);
 			withdraw.findViewById(R.id.btn_money).performClick();
-			assertEquals(amount, "请输入正确的钱数", ShadowToast.getTextOfLatestToast());
+			assertEquals(amount, "请输入正确的钱数", toast());
 		}
 	}
 
@@ -152,30 +126,29 @@ public class IncomeTest extends AppTest {
 		signedIn();
 		IncomeAddBankActivity add = start(IncomeAddBankActivity.class, null);
 		add.findViewById(R.id.tv_nextbtn).performClick();
-		assertEquals("请输入持卡人", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入持卡人", toast());
 		type(add, R.id.my_name, "李明");
 		add.findViewById(R.id.tv_nextbtn).performClick();
-		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入卡号", toast());
 		type(add, R.id.et_carnumber, "6217");
 		type(add, R.id.et_carnumber_from, "中国建设银行");
 		add.findViewById(R.id.tv_nextbtn).performClick();
-		assertEquals("请输入省份", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入省份", toast());
 		type(add, R.id.et_province, "北京");
 		add.findViewById(R.id.tv_nextbtn).performClick();
-		assertEquals("请输入城市", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入城市", toast());
 		assertTrue(backend.requests.isEmpty());
 
 		type(add, R.id.et_city, "北京");
 		add.findViewById(R.id.tv_nextbtn).performClick();
-		waitFor(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+		toast("请输入正确的银行卡号");
 		assertFalse(add.isFinishing());
 		assertNull(backend.find("wallets", "member_id", MEMBER_ID).getString("bank_account"));
 	}
 
 	@Test
 	public void withoutIncomeOrWithdrawalsTheListsShowTheirHints() {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), "1003");
+		signedInAs("1003");
 		IncomeDetailSRActivity details = start(IncomeDetailSRActivity.class, null);
 		waitFor(() -> details.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, details.findViewById(R.id.listview).getVisibility());
@@ -192,7 +165,7 @@ public class IncomeTest extends AppTest {
 		ListView list = evaluations.findViewById(R.id.lv_suggestion);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("王五", text(first, R.id.tv_mingzi));
 		assertEquals("图文咨询评价", text(first, R.id.tv_type));
 		assertEquals("回复很及时，解释得很清楚。", text(first, R.id.tv_content));
@@ -214,12 +187,12 @@ public class IncomeTest extends AppTest {
 		ListView list2 = again.findViewById(R.id.lv_suggestion);
 		waitFor(() -> list2.getAdapter() != null);
 		assertEquals(3, list2.getAdapter().getCount());
-		assertEquals("很专业", text(list2.getAdapter().getView(0, null, list2), R.id.tv_content));
+		assertEquals("很专业", text(row(list2, 0), R.id.tv_content));
 	}
 
 	@Test
 	public void withoutEvaluationsTheHintShows() {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), "1002");
+		signedInAs("1002");
 		WorkMyEvaluateActivity evaluations = start(WorkMyEvaluateActivity.class, null);
 		waitFor(() -> evaluations.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, evaluations.findViewById(R.id.lv_suggestion).getVisibility());
@@ -230,23 +203,23 @@ public class IncomeTest extends AppTest {
 		MainActivity main = workTab();
 		main.findViewById(R.id.Rl_mytotal).performClick();
 		WorkMyStatisticsActivity statistics = next(main, WorkMyStatisticsActivity.class);
-		waitFor(() -> "8人次".equals(text(screen(statistics), R.id.txt_number)));
-		assertEquals("图文咨询3人次", text(screen(statistics), R.id.txt_number1));
-		assertEquals("电话咨询3人次", text(screen(statistics), R.id.txt_number2));
-		assertEquals("视频咨询2人次", text(screen(statistics), R.id.txt_number3));
+		waitFor(() -> "8人次".equals(text(root(statistics), R.id.txt_number)));
+		assertEquals("图文咨询3人次", text(root(statistics), R.id.txt_number1));
+		assertEquals("电话咨询3人次", text(root(statistics), R.id.txt_number2));
+		assertEquals("视频咨询2人次", text(root(statistics), R.id.txt_number3));
 		assertEquals(View.GONE, statistics.findViewById(R.id.rl_tishi).getVisibility());
 
 		statistics.findViewById(R.id.txt_number1).performClick();
-		assertEquals(ConsultListTuWenActivity.class.getName(), shadowOf(statistics).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ConsultListTuWenActivity.class.getName(), opened(statistics).getComponent().getClassName());
 		statistics.findViewById(R.id.txt_number3).performClick();
-		Intent videos = shadowOf(statistics).getNextStartedActivity();
+		Intent videos = opened(statistics);
 		assertEquals(ConsultListPVActivity.class.getName(), videos.getComponent().getClassName());
 		assertEquals(4, videos.getIntExtra("type", 0));
 	}
 
 	@Test
 	public void withoutConsultsStatisticsShowTheHintAndOfferToOpenTheService() {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), "1003");
+		signedInAs("1003");
 		ConfigConstant.PhoneStatus = false;
 		WorkMyStatisticsActivity statistics = start(WorkMyStatisticsActivity.class, null);
 		waitFor(() -> statistics.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);

@@ -20,13 +20,11 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-import comm.wonhx.doctor.hj.ui.activity.HJgrabActivity;
 import comm.wonhx.doctor.model.MyReceiveMessageInfo.MySystemMessage;
 import comm.wonhx.doctor.ui.activity.ChattingRecordsActivity;
 import comm.wonhx.doctor.ui.activity.ConsultDetailsActivity;
@@ -79,10 +77,6 @@ public class MessageTest extends ChatAppTest {
 		return (ListView) screen.findViewById(R.id.listview_message);
 	}
 
-	private static View root(Activity screen) {
-		return screen.getWindow().getDecorView();
-	}
-
 	/** The message centre once the clinic's applications have come and the list is filled. */
 	private DoctorMsgActivity centre(Intent intent) {
 		DoctorMsgActivity centre = start(DoctorMsgActivity.class, intent);
@@ -92,7 +86,7 @@ public class MessageTest extends ChatAppTest {
 
 	/** The row that the list shows at this position. */
 	private static View row(Activity screen, int position) {
-		return list(screen).getAdapter().getView(position, null, list(screen));
+		return row(list(screen), position);
 	}
 
 	@Test
@@ -102,9 +96,9 @@ public class MessageTest extends ChatAppTest {
 		assertEquals(2, refreshes());
 		assertTrue(notifications().isEmpty());
 
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = workTab();
 		main.findViewById(R.id.linear_message).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
+		Intent open = opened(main);
 		assertEquals(DoctorMsgActivity.class.getName(), open.getComponent().getClassName());
 		DoctorMsgActivity centre = centre(open);
 		View row = row(centre, 0);
@@ -146,17 +140,17 @@ public class MessageTest extends ChatAppTest {
 		assertEquals("张三向您发起了图文咨询", text(root(centre), R.id.txt_message));
 		assertEquals("2", text(root(centre), R.id.txt_globule));
 		centre.findViewById(R.id.rlayout_system_message).performClick();
-		Intent open = shadowOf(centre).getNextStartedActivity();
+		Intent open = opened(centre);
 		assertEquals(DoctorMsgSysActivity.class.getName(), open.getComponent().getClassName());
 
 		DoctorMsgSysActivity system = start(DoctorMsgSysActivity.class, open);
 		waitFor(() -> list(system).getChildCount() == 2);
 		assertTrue(shows(root(system), "图文咨询·"));
 		shadowOf(list(system)).performItemClick(0);
-		Intent details = shadowOf(system).getNextStartedActivity();
+		Intent details = opened(system);
 		assertEquals(DoctorMsgSysDetailsActivity.class.getName(), details.getComponent().getClassName());
 		shadowOf(list(system)).performItemClick(1);
-		Intent consult = shadowOf(system).getNextStartedActivity();
+		Intent consult = opened(system);
 		assertEquals(ConsultDetailsActivity.class.getName(), consult.getComponent().getClassName());
 		assertEquals("4001", consult.getStringExtra("DT_RowId"));
 
@@ -174,7 +168,7 @@ public class MessageTest extends ChatAppTest {
 		DoctorMsgSysActivity system = start(DoctorMsgSysActivity.class, null);
 
 		system.findViewById(R.id.llayout_del_read).performClick();
-		PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+		PopupWindow menu = popup();
 		assertTrue(menu.isShowing());
 		menu.getContentView().findViewById(R.id.txt_read).performClick();
 		assertFalse(menu.isShowing());
@@ -184,7 +178,7 @@ public class MessageTest extends ChatAppTest {
 		assertEquals(2, list(system).getAdapter().getCount());
 
 		system.findViewById(R.id.llayout_del_read).performClick();
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_del).performClick();
+		popup().getContentView().findViewById(R.id.txt_del).performClick();
 		assertEquals(0, list(system).getAdapter().getCount());
 	}
 
@@ -196,14 +190,13 @@ public class MessageTest extends ChatAppTest {
 		assertEquals("已同意", text(row(centre, 1), R.id.txt_status));
 
 		centre.findViewById(R.id.llayout_del_read).performClick();
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_read).performClick();
+		popup().getContentView().findViewById(R.id.txt_read).performClick();
 		waitFor(() -> row(centre, 0).findViewById(R.id.txt_status).getVisibility() == View.VISIBLE);
 		assertEquals("等待验证", text(row(centre, 0), R.id.txt_status));
 		assertEquals("2", backend.find("clinic_doctors", "id", "4003").getString("is_read"));
 
 		shadowOf(list(centre)).performItemClick(0);
-		waitFor(() -> started(centre) != null);
-		Intent applicant = shadowOf(centre).getNextStartedActivity();
+		Intent applicant = opened(centre);
 		assertEquals(DoctorInfoActivity.class.getName(), applicant.getComponent().getClassName());
 		assertEquals("1002", applicant.getStringExtra("member_id"));
 		assertEquals("4003", applicant.getStringExtra("clinic_medicine_id"));
@@ -211,20 +204,10 @@ public class MessageTest extends ChatAppTest {
 		assertTrue(backend.requests.contains("/brain/mobile_clinic/message_read_status"));
 
 		centre.findViewById(R.id.llayout_del_read).performClick();
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_del).performClick();
+		popup().getContentView().findViewById(R.id.txt_del).performClick();
 		waitFor(() -> list(centre).getAdapter().getCount() == 0);
 		assertEquals(0, list(centre).getAdapter().getCount());
 		assertEquals("0", backend.find("clinic_doctors", "id", "4003").getString("listed"));
-	}
-
-	@Test
-	public void aGrabPushOpensTheGrabScreen() {
-		push("com.shunxi.action", "{\"call_orderId\":\"8801\",\"title\":\"新的呼叫\",\"alert\":\"有患者发起视频呼叫\"}");
-		Intent grab = shadowOf(app()).getNextStartedActivity();
-		assertEquals(HJgrabActivity.class.getName(), grab.getComponent().getClassName());
-		assertEquals("8801", grab.getStringExtra("call_orderId"));
-		assertEquals("新的呼叫", grab.getStringExtra("title"));
-		assertEquals("有患者发起视频呼叫", grab.getStringExtra("alert"));
 	}
 
 	@Test
@@ -239,7 +222,7 @@ public class MessageTest extends ChatAppTest {
 		assertEquals("李四", text(row, R.id.txt_name));
 		assertEquals("等待回拨", text(row, R.id.txt_status));
 		shadowOf(list(family)).performItemClick(0);
-		Intent callBack = shadowOf(family).getNextStartedActivity();
+		Intent callBack = opened(family);
 		assertEquals(FamilyCallApplyActivity.class.getName(), callBack.getComponent().getClassName());
 		assertEquals("6001", callBack.getStringExtra("callback_id"));
 	}
@@ -280,7 +263,6 @@ public class MessageTest extends ChatAppTest {
 		assertTrue(shows(root, "医生您好，我偏头痛又犯了。"));
 
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-		waitFor(() -> "没有更多的消息了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("没有更多的消息了", ShadowToast.getTextOfLatestToast());
+		toast("没有更多的消息了");
 	}
 }

@@ -20,11 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import comm.wonhx.doctor.ui.activity.DoctorInfoActivity;
 import comm.wonhx.doctor.ui.activity.DoctorInfoAlterActivity;
-import comm.wonhx.doctor.ui.activity.LoginActivity;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.MyClauseActivity;
 import comm.wonhx.doctor.ui.activity.MyCodeActivity;
@@ -40,13 +38,8 @@ public class MyTabTest extends AppTest {
 
 	/** Signs in as the seeded doctor and opens the My tab once the work tab knows he is certified. */
 	private MainActivity myTab() {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountTxt, PHONE);
-		type(login, R.id.pwdText, PASSWORD);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> started(login) != null);
-		MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
-		View screen = main.getWindow().getDecorView();
+		MainActivity main = next(signIn(PHONE, PASSWORD), MainActivity.class);
+		View screen = root(main);
 		waitFor(() -> shows(screen, "已认证"));
 		main.findViewById(R.id.llayout_bottom_my).performClick();
 		waitFor(() -> shows(screen, "北京天坛医院"));
@@ -63,19 +56,14 @@ public class MyTabTest extends AppTest {
 	}
 
 	private static String title(Activity screen) {
-		return text(screen.getWindow().getDecorView(), R.id.tv_title);
-	}
-
-	private void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		return text(root(screen), R.id.tv_title);
 	}
 
 	@Test
 	public void theProfileShowsTheServersRecordAndKeepsAnEditedIntroduction() {
 		MainActivity main = myTab();
 		DoctorInfoActivity info = open(main, R.id.llayout_info, DoctorInfoActivity.class);
-		View screen = info.getWindow().getDecorView();
+		View screen = root(info);
 		waitFor(() -> "李明".equals(text(screen, R.id.txt_name)));
 		assertEquals("我的资料", title(info));
 		assertEquals("主任医师", text(screen, R.id.txt_zhicheng));
@@ -87,18 +75,18 @@ public class MyTabTest extends AppTest {
 
 		DoctorInfoAlterActivity alter = open(info, R.id.llayout_introduce, DoctorInfoAlterActivity.class);
 		assertEquals("个人简介", title(alter));
-		assertEquals("从事神经内科临床工作二十余年。", text(alter.getWindow().getDecorView(), R.id.edit_introduce));
+		assertEquals("从事神经内科临床工作二十余年。", text(root(alter), R.id.edit_introduce));
 		type(alter, R.id.edit_introduce, "擅长脑卒中的早期康复。");
 		alter.findViewById(R.id.tv_next).performClick();
 		waitFor(alter::isFinishing);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 		JSONObject doctor = backend.find("doctors", "member_id", MEMBER_ID);
 		assertEquals("擅长脑卒中的早期康复。", doctor.getString("introduction"));
 		assertEquals(PHONE, doctor.getString("phone"));
 
 		DoctorInfoActivity again = open(main, R.id.llayout_info, DoctorInfoActivity.class);
-		waitFor(() -> "擅长脑卒中的早期康复。".equals(text(again.getWindow().getDecorView(), R.id.txt_introduce)));
-		assertEquals("擅长脑卒中的早期康复。", text(again.getWindow().getDecorView(), R.id.txt_introduce));
+		waitFor(() -> "擅长脑卒中的早期康复。".equals(text(root(again), R.id.txt_introduce)));
+		assertEquals("擅长脑卒中的早期康复。", text(root(again), R.id.txt_introduce));
 	}
 
 	@Test
@@ -109,28 +97,9 @@ public class MyTabTest extends AppTest {
 					.putExtra("type", type).putExtra("phone", "").putExtra("introduction", "");
 			DoctorInfoAlterActivity alter = start(DoctorInfoAlterActivity.class, intent);
 			alter.findViewById(R.id.tv_next).performClick();
-			assertEquals("1".equals(type) ? "请输入联系电话" : "请输入个人简介", ShadowToast.getTextOfLatestToast());
+			assertEquals("1".equals(type) ? "请输入联系电话" : "请输入个人简介", toast());
 			assertFalse(alter.isFinishing());
 		}
-	}
-
-	@Test
-	public void aClinicsCreatorApprovesAnApplyingDoctor() {
-		signedIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoActivity.class)
-				.putExtra("name", "王芳").putExtra("member_id", "1002").putExtra("clinic_id", "301")
-				.putExtra("clinic_medicine_id", "4003").putExtra("type", "1");
-		DoctorInfoActivity info = start(DoctorInfoActivity.class, intent);
-		View screen = info.getWindow().getDecorView();
-		waitFor(() -> "王芳".equals(text(screen, R.id.txt_name)));
-		assertEquals("王芳的资料", title(info));
-		assertEquals("上海华山医院", text(screen, R.id.txt_hospital));
-		assertEquals(View.VISIBLE, info.findViewById(R.id.llayout_message).getVisibility());
-		assertFalse(info.findViewById(R.id.llayout_introduce).isEnabled());
-		info.findViewById(R.id.btn_yes).performClick();
-		waitFor(info::isFinishing);
-		assertTrue(info.isFinishing());
-		assertFalse("2".equals(backend.find("clinic_doctors", "id", "4003").getString("status")));
 	}
 
 	@Test
@@ -141,7 +110,7 @@ public class MyTabTest extends AppTest {
 		type(feedback, R.id.edit_message, "希望增加夜间提醒。");
 		feedback.findViewById(R.id.tv_next).performClick();
 		waitFor(feedback::isFinishing);
-		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢您的反馈", toast());
 		assertEquals("希望增加夜间提醒。", backend.find("feedbacks", "member_id", MEMBER_ID).getString("content"));
 	}
 
@@ -150,7 +119,7 @@ public class MyTabTest extends AppTest {
 		signedIn();
 		MySuggestionAcvitiy feedback = start(MySuggestionAcvitiy.class, null);
 		feedback.findViewById(R.id.tv_next).performClick();
-		assertEquals("请填写你的意见建议", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写你的意见建议", toast());
 		type(feedback, R.id.edit_message, "   ");
 		feedback.findViewById(R.id.tv_next).performClick();
 		toast("反馈内容不能为空");
@@ -166,12 +135,12 @@ public class MyTabTest extends AppTest {
 				shadowOf((WebView) help.findViewById(R.id.web_view_bangzhu)).getLastLoadedUrl());
 
 		MyClauseActivity terms = open(main, R.id.zhucefuwutiaokuan, MyClauseActivity.class);
-		assertEquals("脑科名医医生注册服务协议", text(terms.getWindow().getDecorView(), R.id.tv_bar_title));
+		assertEquals("脑科名医医生注册服务协议", text(root(terms), R.id.tv_bar_title));
 		assertEquals("file:///android_asset/zhuce.html",
 				shadowOf((WebView) terms.findViewById(R.id.my_web_view)).getLastLoadedUrl());
 
 		MyCodeActivity code = open(main, R.id.ll_erweima, MyCodeActivity.class);
-		View screen = code.getWindow().getDecorView();
+		View screen = root(code);
 		waitFor(() -> "李明".equals(text(screen, R.id.txt_name)));
 		assertEquals("主任医师", text(screen, R.id.txt_zhicheng));
 		assertEquals("北京天坛医院", text(screen, R.id.txt_hospital));
@@ -197,8 +166,7 @@ public class MyTabTest extends AppTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> started(main) != null);
-		Intent download = started(main);
+		Intent download = opened(main);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(backend.baseUrl() + "/emedicine/upload/apk/doctor2.apk", download.getDataString());
 	}

@@ -2,18 +2,15 @@ package comm.wonhx.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import comm.wonhx.doctor.config.ConfigConstant;
 import comm.wonhx.doctor.ui.activity.ChattingRecordsActivity;
@@ -21,7 +18,6 @@ import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.PatientAttentionActivity;
 import comm.wonhx.doctor.ui.activity.PatientDetailActivity;
 import comm.wonhx.doctor.ui.activity.PatientHistoryActivity;
-import comm.wonhx.doctor.utils.DoctorUserManager;
 
 /**
  * The patients tab, a patient's record with its pages, following a patient, the interaction history.
@@ -35,12 +31,8 @@ public class PatientTest extends AppTest {
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> "3".equals(ConfigConstant.DoctorState));
 		main.findViewById(R.id.llayout_bottom_patient).performClick();
-		waitFor(() -> shows(screen(main), "张三"));
+		waitFor(() -> shows(root(main), "张三"));
 		return main;
-	}
-
-	private static View screen(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	/** Taps the row of the patients list that shows this name. */
@@ -56,25 +48,18 @@ public class PatientTest extends AppTest {
 		throw new AssertionError(name);
 	}
 
-	/** Starts the screen that from opened last, as the app would. */
-	private <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
 	private PatientDetailActivity record(String name) {
 		MainActivity main = patientsTab();
 		tapPatient(main, name);
 		PatientDetailActivity record = next(main, PatientDetailActivity.class);
-		waitFor(() -> name.equals(text(screen(record), R.id.txt_name)));
+		waitFor(() -> name.equals(text(root(record), R.id.txt_name)));
 		return record;
 	}
 
 	@Test
 	public void aPatientsRecordShowsItsBasicsHealthHabitsAndExaminations() {
 		PatientDetailActivity record = record("张三");
-		View view = screen(record);
+		View view = root(record);
 		assertEquals("脑梗死后复查", text(view, R.id.txt_reason));
 		assertEquals("取消关注", text(view, R.id.txt_attention));
 		assertEquals("男", text(view, R.id.txt_info_sex));
@@ -101,7 +86,7 @@ public class PatientTest extends AppTest {
 		assertEquals(2, exams.getAdapter().getCount());
 		assertTrue(shows(view, "低密度脂蛋白偏高"));
 		// The older examination, the MRI, has two report pictures.
-		View mri = exams.getAdapter().getView(1, null, exams);
+		View mri = row(exams, 1);
 		assertEquals("头颅MRI", text(mri, R.id.item_exam_tv));
 		assertEquals(2, ((GridView) mri.findViewById(R.id.img_grid)).getAdapter().getCount());
 	}
@@ -109,10 +94,9 @@ public class PatientTest extends AppTest {
 	@Test
 	public void aRecordWithoutItsPagesSaysSo() {
 		PatientDetailActivity record = record("王五");
-		View view = screen(record);
+		View view = root(record);
 		record.findViewById(R.id.llayout_health).performClick();
-		waitFor(() -> "暂无健康信息".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("暂无健康信息", ShadowToast.getTextOfLatestToast());
+		toast("暂无健康信息");
 		record.findViewById(R.id.iv_back).performClick();
 		record.findViewById(R.id.llayout_physical).performClick();
 		waitFor(() -> shows(view, "暂无体检记录"));
@@ -122,27 +106,27 @@ public class PatientTest extends AppTest {
 	@Test
 	public void followingWithANoteShowsInTheFollowedTabAndCancellingClearsIt() {
 		PatientDetailActivity record = record("李四");
-		assertEquals("关注", text(screen(record), R.id.txt_attention));
+		assertEquals("关注", text(root(record), R.id.txt_attention));
 		record.findViewById(R.id.txt_attention).performClick();
 		PatientAttentionActivity attention = next(record, PatientAttentionActivity.class);
 		type(attention, R.id.et_attention, "失眠随访");
 		attention.findViewById(R.id.tv_submit).performClick();
 		waitFor(attention::isFinishing);
-		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注成功", toast());
 		assertEquals("失眠随访", backend.rows("doctor_patients", "patient_member_id", "2002").get(0).getString("followed_info"));
 
 		MainActivity main = patientsTab();
 		main.findViewById(R.id.contact_top_rb2).performClick();
-		waitFor(() -> shows(screen(main), "关注原因：失眠随访"));
-		assertTrue(shows(screen(main), "李四"));
-		assertTrue(shows(screen(main), "张三"));
+		waitFor(() -> shows(root(main), "关注原因：失眠随访"));
+		assertTrue(shows(root(main), "李四"));
+		assertTrue(shows(root(main), "张三"));
 
 		PatientDetailActivity followed = record("李四");
-		assertEquals("失眠随访", text(screen(followed), R.id.txt_reason));
+		assertEquals("失眠随访", text(root(followed), R.id.txt_reason));
 		followed.findViewById(R.id.txt_attention).performClick();
-		waitFor(() -> "关注".equals(text(screen(followed), R.id.txt_attention)));
-		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(screen(followed), R.id.txt_reason));
+		waitFor(() -> "关注".equals(text(root(followed), R.id.txt_attention)));
+		assertEquals("取消关注成功", toast());
+		assertEquals("", text(root(followed), R.id.txt_reason));
 		assertEquals("", backend.rows("doctor_patients", "patient_member_id", "2002").get(0).getString("followed_info"));
 	}
 
@@ -151,18 +135,18 @@ public class PatientTest extends AppTest {
 		PatientDetailActivity record = record("张三");
 		record.findViewById(R.id.llayout_reason).performClick();
 		PatientAttentionActivity attention = next(record, PatientAttentionActivity.class);
-		assertEquals("脑梗死后复查", text(screen(attention), R.id.et_attention));
+		assertEquals("脑梗死后复查", text(root(attention), R.id.et_attention));
 		type(attention, R.id.et_attention, "");
 		int requests = backend.requests.size();
 		attention.findViewById(R.id.tv_submit).performClick();
-		assertEquals("请输入关注原因!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入关注原因!", toast());
 		assertEquals(requests, backend.requests.size());
 		assertFalse(attention.isFinishing());
 
 		PatientDetailActivity other = record("李四");
 		other.findViewById(R.id.llayout_reason).performClick();
-		assertEquals("请先关注", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(other).getNextStartedActivity());
+		assertEquals("请先关注", toast());
+		assertNull(started(other));
 	}
 
 	@Test
@@ -173,13 +157,13 @@ public class PatientTest extends AppTest {
 		assertEquals("张三", text(first, R.id.tv_patient_name));
 		first.findViewById(R.id.history_info_tv).performClick();
 		PatientHistoryActivity history = next(main, PatientHistoryActivity.class);
-		waitFor(() -> shows(screen(history), "病症:最近三个月经常后脑勺疼，下午加重，吃止痛药能缓解。"));
+		waitFor(() -> shows(root(history), "病症:最近三个月经常后脑勺疼，下午加重，吃止痛药能缓解。"));
 		ListView consults = history.findViewById(R.id.listview);
 		assertEquals(1, consults.getAdapter().getCount());
 
 		history.findViewById(R.id.radio2).performClick();
 		assertEquals(1, consults.getAdapter().getCount());
-		View phone = consults.getAdapter().getView(0, null, consults);
+		View phone = row(consults, 0);
 		assertEquals("病症:起床时头晕，想电话咨询是否需要复查。", text(phone, R.id.txt_a));
 		consults.performItemClick(phone, 0, 0);
 		Intent chat = started(history);
@@ -192,7 +176,7 @@ public class PatientTest extends AppTest {
 
 	@Test
 	public void aDoctorWithoutPatientsSeesTheHint() {
-		DoctorUserManager.setUserID(RuntimeEnvironment.getApplication(), "1003");
+		signedInAs("1003");
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.llayout_bottom_patient).performClick();
 		waitFor(() -> main.findViewById(R.id.llayout_no_data).getVisibility() == View.VISIBLE);

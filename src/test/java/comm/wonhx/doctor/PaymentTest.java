@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -53,7 +52,7 @@ public class PaymentTest extends DrugTest {
 			pay.findViewById(way).performClick();
 		}
 		pay.findViewById(R.id.txt_submit).performClick();
-		Intent payIntent = next(list);
+		Intent payIntent = opened(list);
 		assertEquals("5001", payIntent.getStringExtra("orderId"));
 		assertEquals("77.80", payIntent.getStringExtra("txnAmt"));
 		return payIntent;
@@ -117,7 +116,7 @@ public class PaymentTest extends DrugTest {
 		GYinventoryActivity list = orders();
 		View pay = payChoice(list);
 		pay.findViewById(R.id.llayout_wei).performClick();
-		assertEquals("没有微信，请安装", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有微信，请安装", toast());
 		assertEquals(View.GONE, pay.findViewById(R.id.img_true_wei).getVisibility());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.img_true_zhi).getVisibility());
 

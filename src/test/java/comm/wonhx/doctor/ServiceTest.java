@@ -19,22 +19,16 @@ import android.widget.ToggleButton;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import comm.wonhx.doctor.config.ConfigConstant;
-import comm.wonhx.doctor.gyqd.ui.activity.GYnewSignActivity;
-import comm.wonhx.doctor.hj.ui.activity.HJserveSetActivity;
-import comm.wonhx.doctor.ui.activity.ClinicNewActivity;
 import comm.wonhx.doctor.ui.activity.ConsultAppointTimeActivity;
 import comm.wonhx.doctor.ui.activity.ConsultSetPhoneActivity;
 import comm.wonhx.doctor.ui.activity.ConsultSetTuwenActivity;
 import comm.wonhx.doctor.ui.activity.ConsultSetVideoActivity;
 import comm.wonhx.doctor.ui.activity.ConsultSucceedActivity;
-import comm.wonhx.doctor.ui.activity.FamilyServiceSetActivity;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.MyServiceSetActivity;
 import comm.wonhx.doctor.ui.activity.WorkDredgeActivity;
@@ -50,7 +44,7 @@ public class ServiceTest extends AppTest {
 		signedIn();
 		ConfigConstant.TuwinStatus = true;
 		MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> !ConfigConstant.TuwinStatus && "已认证".equals(text(main.getWindow().getDecorView(), R.id.tv_certification_status)));
+		waitFor(() -> !ConfigConstant.TuwinStatus && "已认证".equals(text(root(main), R.id.tv_certification_status)));
 		return main;
 	}
 
@@ -63,25 +57,8 @@ public class ServiceTest extends AppTest {
 		return null;
 	}
 
-	/** Starts the screen that from last started, checking that it is the expected one. */
-	private <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = started(from);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		shadowOf(from).getNextStartedActivity();
-		return start(expected, intent);
-	}
-
-	/** Waits until the screen's loading dialog closes: its reply has been shown. */
-	private static void loaded() {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	private static void save(Activity screen) {
 		screen.findViewById(R.id.tv_next).performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private WorkDredgeActivity dredge(int type) {
@@ -137,7 +114,7 @@ public class ServiceTest extends AppTest {
 		MainActivity main = workTabWithoutTuwen();
 		main.findViewById(R.id.rl_pictells).performClick();
 		WorkDredgeActivity dredge = next(main, WorkDredgeActivity.class);
-		View screen = dredge.getWindow().getDecorView();
+		View screen = root(dredge);
 		assertEquals("图文咨询", text(screen, R.id.txt_title));
 		assertEquals("开通服务", text(screen, R.id.btn_dredge));
 		dredge.findViewById(R.id.btn_dredge).performClick();
@@ -155,15 +132,14 @@ public class ServiceTest extends AppTest {
 	public void openingThePhoneServiceLeadsToItsAppointmentTimes() {
 		backend.table("service_prices").remove(price("3"));
 		WorkDredgeActivity dredge = dredge(2);
-		assertEquals("电话咨询", text(dredge.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("电话咨询", text(root(dredge), R.id.txt_title));
 		dredge.findViewById(R.id.btn_dredge).performClick();
 		ConsultSetPhoneActivity phone = next(dredge, ConsultSetPhoneActivity.class);
 		type(phone, R.id.txt_value, "40");
 		save(phone);
-		waitFor(() -> started(phone) != null);
-		assertEquals("40", price("3").getString("service_price"));
 		ConsultSucceedActivity succeed = next(phone, ConsultSucceedActivity.class);
-		assertEquals("电话咨询开通成功", text(succeed.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("40", price("3").getString("service_price"));
+		assertEquals("电话咨询开通成功", text(root(succeed), R.id.txt_title));
 		succeed.findViewById(R.id.txt_complete).performClick();
 		Intent intent = started(succeed);
 		assertEquals(ConsultAppointTimeActivity.class.getName(), intent.getComponent().getClassName());
@@ -171,39 +147,15 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
-	public void eachOtherServiceOpensItsOwnScreen() {
-		WorkDredgeActivity sign = dredge(4);
-		assertEquals("购药清单", text(sign.getWindow().getDecorView(), R.id.txt_title));
-		sign.findViewById(R.id.btn_dredge).performClick();
-		assertEquals(GYnewSignActivity.class.getName(), started(sign).getComponent().getClassName());
-		WorkDredgeActivity call = dredge(5);
-		call.findViewById(R.id.btn_dredge).performClick();
-		assertEquals(HJserveSetActivity.class.getName(), started(call).getComponent().getClassName());
-		WorkDredgeActivity family = dredge(7);
-		assertEquals("家庭医生", text(family.getWindow().getDecorView(), R.id.txt_title));
-		family.findViewById(R.id.btn_dredge).performClick();
-		assertEquals(FamilyServiceSetActivity.class.getName(), started(family).getComponent().getClassName());
-	}
-
-	@Test
-	public void aCertifiedChiefDoctorMayFoundAClinic() {
-		WorkDredgeActivity clinic = dredge(6);
-		View button = clinic.findViewById(R.id.btn_dredge);
-		waitFor(button::isEnabled);
-		button.performClick();
-		assertEquals(ClinicNewActivity.class.getName(), started(clinic).getComponent().getClassName());
-	}
-
-	@Test
 	public void aClinicIsRefusedToAnAttendingOrUncertifiedDoctor() {
 		JSONObject doctor = backend.find("doctors", "member_id", MEMBER_ID);
 		doctor.put("title", "主治医师");
 		WorkDredgeActivity attending = dredge(6);
-		waitFor(() -> "创建人需为副主任医师及以上".equals(toast()));
+		toast("创建人需为副主任医师及以上");
 		assertFalse(attending.findViewById(R.id.btn_dredge).isEnabled());
 		doctor.put("auth_status", "2");
 		WorkDredgeActivity uncertified = dredge(6);
-		waitFor(() -> "认证通过后才能创建诊所".equals(toast()));
+		toast("认证通过后才能创建诊所");
 		assertFalse(uncertified.findViewById(R.id.btn_dredge).isEnabled());
 	}
 
@@ -217,14 +169,14 @@ public class ServiceTest extends AppTest {
 		MyServiceSetActivity menu = next(main, MyServiceSetActivity.class);
 		menu.findViewById(R.id.btn_open_phone_service).performClick();
 		ConsultSetPhoneActivity phone = next(menu, ConsultSetPhoneActivity.class);
-		waitFor(() -> "50".equals(text(phone.getWindow().getDecorView(), R.id.txt_value)));
+		waitFor(() -> "50".equals(text(root(phone), R.id.txt_value)));
 		type(phone, R.id.txt_value, "60.5");
 		save(phone);
 		waitFor(phone::isFinishing);
 		assertEquals("60.5", price("3").getString("service_price"));
 
 		ConsultSetPhoneActivity again = start(ConsultSetPhoneActivity.class, null);
-		waitFor(() -> "60.5".equals(text(again.getWindow().getDecorView(), R.id.txt_value)));
+		waitFor(() -> "60.5".equals(text(root(again), R.id.txt_value)));
 		((ToggleButton) again.findViewById(R.id.seting_toggle)).setChecked(true);
 		save(again);
 		waitFor(again::isFinishing);
@@ -234,14 +186,14 @@ public class ServiceTest extends AppTest {
 		assertFalse(ConfigConstant.PhoneStatus);
 		ConsultSetPhoneActivity closed = start(ConsultSetPhoneActivity.class, null);
 		loaded();
-		assertEquals("", text(closed.getWindow().getDecorView(), R.id.txt_value));
+		assertEquals("", text(root(closed), R.id.txt_value));
 	}
 
 	@Test
 	public void aMissingOrMalformedPriceIsNotSent() {
 		signedIn();
 		ConsultSetVideoActivity video = start(ConsultSetVideoActivity.class, null);
-		waitFor(() -> "80".equals(text(video.getWindow().getDecorView(), R.id.txt_value)));
+		waitFor(() -> "80".equals(text(root(video), R.id.txt_value)));
 		int sent = backend.requests.size();
 		type(video, R.id.txt_value, "");
 		save(video);
@@ -263,7 +215,7 @@ public class ServiceTest extends AppTest {
 		ConsultSetTuwenActivity tuwen = start(ConsultSetTuwenActivity.class, null);
 		type(tuwen, R.id.txt_values, "30");
 		save(tuwen);
-		waitFor(() -> "认证通过后才能开通服务".equals(toast()));
+		toast("认证通过后才能开通服务");
 		assertFalse(tuwen.isFinishing());
 		assertNull(price("2"));
 
@@ -289,7 +241,7 @@ public class ServiceTest extends AppTest {
 		tapTime(times, R.id.gridview_time1, "08:30");
 		tapTime(times, R.id.gridview_time3, "20:30");
 		save(times);
-		waitFor(() -> "保存成功".equals(toast()));
+		toast("保存成功");
 		assertEquals(List.of("09:00", "10:00", "20:30"), savedTimes("3", "1"));
 		assertEquals(List.of("14:30"), savedTimes("3", "3"));
 
@@ -306,7 +258,7 @@ public class ServiceTest extends AppTest {
 		times.findViewById(R.id.txt_2).performClick();
 		assertEquals(12, chosen(times, R.id.gridview_time2).size());
 		save(times);
-		waitFor(() -> "保存成功".equals(toast()));
+		toast("保存成功");
 		assertEquals(12, savedTimes("4", "1").size());
 		assertEquals("12:30", savedTimes("4", "1").get(0));
 		times.findViewById(R.id.txt_2).performClick();

@@ -15,7 +15,6 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -30,18 +29,9 @@ import comm.wonhx.doctor.utils.DoctorUserManager;
  */
 public class SignInTest extends AppTest {
 
-	private LoginActivity signIn(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountTxt, phone);
-		type(login, R.id.pwdText, password);
-		login.findViewById(R.id.login_btn).performClick();
-		return login;
-	}
-
 	private MainActivity mainAfterSignIn() {
 		LoginActivity login = signIn(PHONE, PASSWORD);
-		waitFor(() -> started(login) != null);
-		Intent next = shadowOf(login).getNextStartedActivity();
+		Intent next = opened(login);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(MEMBER_ID, DoctorUserManager.getUserID(login));
 		// The application set up the push installation whose id the login sends as the device.
@@ -53,8 +43,8 @@ public class SignInTest extends AppTest {
 	@Test
 	public void signInLandsOnTheWorkTabWithTheServersCounts() {
 		MainActivity main = mainAfterSignIn();
-		waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.todaytotal)));
-		View work = main.getWindow().getDecorView();
+		waitFor(() -> "2".equals(text(root(main), R.id.todaytotal)));
+		View work = root(main);
 		assertEquals("0", text(work, R.id.txt_today));
 		assertEquals("3", text(work, R.id.personnumber));
 		assertEquals("李明", text(work, R.id.txt_name));
@@ -74,7 +64,7 @@ public class SignInTest extends AppTest {
 		signedIn();
 		MainActivity main = start(MainActivity.class, null);
 		main.onBackPressed();
-		assertEquals("再按一次退出客户端", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出客户端", toast());
 		assertTrue(!main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
@@ -83,9 +73,8 @@ public class SignInTest extends AppTest {
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndClearsIt() {
 		LoginActivity login = signIn(PHONE, "654321");
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(login.getWindow().getDecorView(), R.id.pwdText));
+		toast("密码错误");
+		assertEquals("", text(root(login), R.id.pwdText));
 		assertNull(started(login));
 		assertEquals("0", DoctorUserManager.getUserID(login));
 	}
@@ -93,9 +82,9 @@ public class SignInTest extends AppTest {
 	@Test
 	public void aBadPhoneOrAnEmptyPasswordIsRefusedBeforeAnyRequest() {
 		LoginActivity login = signIn("1380013800", PASSWORD);
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		login = signIn(PHONE, "");
-		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入登录密码", toast());
 		waitFor(() -> false);
 		assertTrue(backend.requests.isEmpty());
 		assertNull(started(login));
@@ -113,7 +102,7 @@ public class SignInTest extends AppTest {
 	public void eachTabShowsItsFirstLoad() {
 		signedIn();
 		MainActivity main = start(MainActivity.class, null);
-		View screen = main.getWindow().getDecorView();
+		View screen = root(main);
 		main.findViewById(R.id.llayout_bottom_patient).performClick();
 		waitFor(() -> shows(screen, "张三"));
 		assertTrue(shows(screen, "王五"));
@@ -130,9 +119,8 @@ public class SignInTest extends AppTest {
 		signedIn();
 		backend.stop();
 		MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(main.getWindow().getDecorView(), R.id.todaytotal));
+		toast("请检查网络连接");
+		assertEquals("", text(root(main), R.id.todaytotal));
 	}
 
 	@Test
@@ -141,8 +129,7 @@ public class SignInTest extends AppTest {
 		main.findViewById(R.id.llayout_bottom_my).performClick();
 		waitFor(() -> main.findViewById(R.id.quit) != null);
 		main.findViewById(R.id.quit).performClick();
-		waitFor(() -> started(main) != null);
-		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), opened(main).getComponent().getClassName());
 		assertEquals("0", DoctorUserManager.getUserID(main));
 		assertNull(EMClient.getInstance().getCurrentUser());
 		assertTrue(main.isFinishing());
@@ -161,8 +148,7 @@ public class SignInTest extends AppTest {
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(shows(dialog, "您的账号在别的设备上登录，是否重新登录"));
 		dialog.findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> started(main) != null);
-		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), opened(main).getComponent().getClassName());
 		assertEquals("0", DoctorUserManager.getUserID(RuntimeEnvironment.getApplication()));
 		assertEquals("", backend.find("doctors", "member_id", MEMBER_ID).getString("device_token"));
 	}

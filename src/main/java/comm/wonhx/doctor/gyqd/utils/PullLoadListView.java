@@ -61,6 +61,8 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 				onMore();
 			}
 		});
+		// 下拉刷新的头部：列表项的位置从 1 算起（GYqueryActivity 读 position - 1）；调用方下拉时不做事，头部是空的
+		addHeaderView(new View(context), null, false);
 		// 底部不算列表项，不触发 OnItemClickListener
 		addFooterView(footer, null, false);
 		setOnScrollListener(this);
@@ -72,7 +74,7 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	/**
-	 * 下拉刷新的监听器。这个列表只有底部，没有下拉刷新的头部，所以只保存它。
+	 * 下拉刷新的监听器。调用方下拉时都不做事，所以只保存它。
 	 */
 	public void setOnRefreshListener(DynamicListViewListener onRefreshListener) {
 		this.onRefreshListener = onRefreshListener;

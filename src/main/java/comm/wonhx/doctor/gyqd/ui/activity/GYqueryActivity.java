@@ -188,7 +188,9 @@ public class GYqueryActivity extends BaseAc implements View.OnClickListener,
                             long id) {
 
         Log.i("条目", position + "");
-        GYqueryDrugInfo2.GYqueryDrug2 item = (GYqueryDrugInfo2.GYqueryDrug2) adapter.getItem(position);
+        // Click positions are one ahead of adapter indexes. The item clicked at position p is
+        // adapter item p - 1.
+        GYqueryDrugInfo2.GYqueryDrug2 item = (GYqueryDrugInfo2.GYqueryDrug2) adapter.getItem(position - 1);
 
         Bundle bundle = new Bundle();
         bundle.putInt("number", 1);
