@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -198,10 +200,10 @@ public class ClinicTest extends AppTest {
 		assertEquals("张伟", text(screen, R.id.txt_dou2));
 		// One unread application (王芳's).
 		waitFor(() -> "1".equals(text(screen, R.id.txt_globule)));
-		assertTrue(details.findViewById(R.id.img_is_recruit).isSelected());
+		assertTrue(recruiting(details));
 
 		details.findViewById(R.id.llayout_doctor_recruit).performClick();
-		waitFor(() -> !details.findViewById(R.id.img_is_recruit).isSelected());
+		waitFor(() -> !recruiting(details));
 		assertEquals("2", backend.find("clinics", "id", "301").getString("is_recruit"));
 
 		details.findViewById(R.id.tv_next).performClick();
@@ -341,5 +343,11 @@ public class ClinicTest extends AppTest {
 				new Intent().putExtra("clinic_id", "399"));
 		toast("诊所不存在");
 		assertNull(started(details));
+	}
+
+	/** Whether the recruiting switch shows "on". */
+	private static boolean recruiting(Activity details) {
+		Drawable shown = ((ImageView) details.findViewById(R.id.img_is_recruit)).getDrawable();
+		return shadowOf(shown).getCreatedFromResId() == R.drawable.consult_check_on;
 	}
 }

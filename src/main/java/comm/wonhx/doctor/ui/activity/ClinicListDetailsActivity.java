@@ -277,7 +277,7 @@ public class ClinicListDetailsActivity extends BaseAc implements View.OnClickLis
 		img_business_time_arrow.setVisibility(creator);
 		img_orientation_arrow.setVisibility(creator);
 		llayout_doctor_recruit.setVisibility(creator);
-		img_is_recruit.setSelected("1".equals(details.getIs_recruit()));
+		img_is_recruit.setImageResource("1".equals(details.getIs_recruit()) ? R.drawable.consult_check_on : R.drawable.consult_check_off);
 		if (isCreator()) {
 			btn_add.setText("修改诊所资料");
 			webHttpconnection.getValue(ConfigHttpUrl.getClinicMessageUrl(clinic_idstring), 3);
