@@ -180,12 +180,12 @@ final class AccountDesk {
 		return Backend.reply("0", "密码修改成功");
 	}
 
-	/** POST member_id and any fields of the doctor's record: each sent field is written. */
+	/** POST member_id and the profile's fields (phone, introduction, good_subjects): each sent one is written. */
 	private Object alterMaterial(Map<String, String> p) {
 		JSONObject doctor = b.doctor(p.get("member_id"));
-		for (Map.Entry<String, String> field : p.entrySet()) {
-			if (!field.getKey().equals("member_id")) {
-				doctor.put(field.getKey(), field.getValue());
+		for (String field : new String[] { "phone", "introduction", "good_subjects" }) {
+			if (p.containsKey(field)) {
+				doctor.put(field, p.get(field));
 			}
 		}
 		return Backend.reply("0", "保存成功");

@@ -247,7 +247,7 @@ public class Backend {
 		return list(data, "您还没有创建诊所");
 	}
 
-	/** POST, no parameters: the newest version (version_code "0" offers no update to the app). */
+	/** POST, no parameters: the newest version (the app is version 1, so version_code "1" offers no update). */
 	private Object version(Map<String, String> p) {
 		JSONArray versions = table("versions");
 		return ok(versions.getJSONObject(versions.size() - 1));

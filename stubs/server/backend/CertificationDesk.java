@@ -105,8 +105,11 @@ final class CertificationDesk {
 		return Backend.reply("0", "2".equals(type) ? "执业证书上传成功" : "资料已提交，请等待审核");
 	}
 
-	/** The sub-department of this id, or null. */
+	/** The sub-department of this id, or null ("0", all departments, is a search choice, not a department). */
 	private JSONObject department(String id) {
+		if (Backend.any(id)) {
+			return null;
+		}
 		for (int i = 0; i < b.table("departments").size(); i++) {
 			JSONArray subs = b.table("departments").getJSONObject(i).getJSONArray("sub_dept_name");
 			for (int j = 0; j < subs.size(); j++) {

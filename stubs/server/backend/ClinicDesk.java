@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,8 @@ import java.util.Map;
  * clinic, both the team membership and the application that led to it: status "1" member,
  * "2" awaiting, "3" refused; admissions "1" admitting, "2" stopped; is_read "1" unread; listed "1"
  * shown in the clinic's application list), the duty rota ("clinic_rotas": week "0" Sunday to "6",
- * time "1" morning, "2" afternoon, "3" evening) and the areas ("provinces").
+ * time "1" morning, "2" afternoon, "3" evening), the areas ("provinces", where a clinic's address
+ * places it) and the logos sent (table "images", Base64 under the path the clinic names).
  */
 final class ClinicDesk {
 
@@ -102,8 +104,8 @@ final class ClinicDesk {
 	}
 
 	/**
-	 * POST name, good_subject, info, member_id, logo_img_path (the picture, Base64), address, lng,
-	 * lat: a doctor creates one clinic; the reply's data is its id.
+	 * POST name, good_subject, info, member_id, logo_img_path (the picture, Base64), address (its
+	 * city becomes the clinic's), lng, lat: a doctor creates one clinic; the reply's data is its id.
 	 */
 	private Object create(Map<String, String> p) {
 		JSONObject doctor = b.doctor(p.get("member_id"));
@@ -115,9 +117,9 @@ final class ClinicDesk {
 		clinic.put("id", id);
 		clinic.put("name", p.get("name"));
 		clinic.put("logo_img_path", "/upload/clinic/" + id + ".png");
+		keepLogo(clinic, p.get("logo_img_path"));
 		clinic.put("address", p.get("address"));
-		clinic.put("city_id", "");
-		clinic.put("city_name", "");
+		placeIn(clinic);
 		clinic.put("dept_name", doctor.getString("dept_name"));
 		clinic.put("member_id", p.get("member_id"));
 		clinic.put("info", p.get("info"));
@@ -145,7 +147,10 @@ final class ClinicDesk {
 		return reply;
 	}
 
-	/** POST clinic_id, member_id and the fields of create: the creator changes the clinic. */
+	/**
+	 * POST clinic_id, member_id and the fields of create: the creator changes the clinic; the logo
+	 * sent (Base64 of the picture shown) replaces the old one under a new path.
+	 */
 	private Object alter(Map<String, String> p) {
 		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		if (!clinic.getString("member_id").equals(p.get("member_id"))) {
@@ -154,16 +159,19 @@ final class ClinicDesk {
 		clinic.put("name", p.get("name"));
 		clinic.put("good_subjects", p.get("good_subject"));
 		clinic.put("info", p.get("info"));
+		keepLogo(clinic, p.get("logo_img_path"));
 		clinic.put("address", p.get("address"));
+		placeIn(clinic);
 		clinic.put("lng", p.get("lng"));
 		clinic.put("lat", p.get("lat"));
 		return Backend.reply("0", "修改成功");
 	}
 
-	/** POST clinic_id, address, lng, lat. */
+	/** POST clinic_id, address (its city becomes the clinic's), lng, lat. */
 	private Object location(Map<String, String> p) {
 		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
 		clinic.put("address", p.get("address"));
+		placeIn(clinic);
 		clinic.put("lng", p.get("lng"));
 		clinic.put("lat", p.get("lat"));
 		return Backend.reply("0", "定位成功");
@@ -412,6 +420,49 @@ final class ClinicDesk {
 	}
 
 	// ---- helpers ----
+
+	/**
+	 * The clinic's city from its address: the city of "provinces" that the address begins with
+	 * (alone or after its province, e.g. "广东省广州市"); none if the address names no known city.
+	 */
+	private void placeIn(JSONObject clinic) {
+		String address = clinic.getString("address") == null ? "" : clinic.getString("address");
+		clinic.put("city_id", "");
+		clinic.put("city_name", "");
+		for (int i = 0; i < b.table("provinces").size(); i++) {
+			JSONObject province = b.table("provinces").getJSONObject(i);
+			JSONArray cities = province.getJSONArray("city");
+			for (int j = 0; j < cities.size(); j++) {
+				String city = cities.getJSONObject(j).getString("name_cn");
+				if (address.startsWith(city) || address.startsWith(province.getString("name_cn") + "省" + city)) {
+					clinic.put("city_id", cities.getJSONObject(j).getString("id"));
+					clinic.put("city_name", city);
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Keeps a logo sent as Base64 in "images" under a new path, which becomes the clinic's; nothing
+	 * (the old logo stays) if it is no picture.
+	 */
+	private void keepLogo(JSONObject clinic, String base64) {
+		byte[] bytes;
+		try {
+			bytes = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
+		} catch (IllegalArgumentException e) {
+			return;
+		}
+		if (bytes.length == 0) {
+			return;
+		}
+		JSONObject image = new JSONObject(true);
+		image.put("path", "/upload/clinic/" + clinic.getString("id") + "_" + (b.table("images").size() + 1) + ".png");
+		image.put("data", Base64.getEncoder().encodeToString(bytes));
+		b.table("images").add(image);
+		clinic.put("logo_img_path", image.getString("path"));
+	}
 
 	/** The membership row of the doctor in the clinic, or null. */
 	private JSONObject member(String clinicId, String memberId) {

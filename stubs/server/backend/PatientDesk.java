@@ -116,7 +116,9 @@ final class PatientDesk {
 			JSONObject item = new JSONObject(true);
 			item.put("reqId", consult.getString("id"));
 			item.put("serviceType", consult.getString("service_type"));
-			Backend.copy(consult, item, "create_date", "content", "reply");
+			Backend.copy(consult, item, "create_date", "content");
+			// A consult not answered yet has no reply: an empty one, not a missing key that shows as "null".
+			item.put("reply", consult.getString("reply") == null ? "" : consult.getString("reply"));
 			data.add(item);
 		}
 		return Backend.list(data, "暂无互动记录");

@@ -8,11 +8,9 @@ import android.content.Context;
 
 public class UPPayAssistEx {
 
-	/** startPay's answer when no payment plugin is installed. */
-	public static final int PLUGIN_NOT_INSTALLED = -1;
-
+	/** Answers -1: no payment plugin is installed. */
 	public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
-		return PLUGIN_NOT_INSTALLED;
+		return -1;
 	}
 
 	/** There is nothing to install here; returns false. */

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import comm.wonhx.doctor.config.ConfigConstant;
+import comm.wonhx.doctor.ui.activity.ClinicListDetailsActivity;
 import comm.wonhx.doctor.ui.activity.LoginActivity;
 import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.utils.DoctorUserManager;
@@ -105,6 +106,25 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** The main screen of the signed-in doctor 1001 (certified), on the clinic tab once it shows firstClinic. */
+	protected MainActivity clinicTab(String firstClinic) {
+		signedIn();
+		MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> "3".equals(ConfigConstant.DoctorState));
+		main.findViewById(R.id.llayout_bottom_clinic).performClick();
+		waitFor(() -> shows(root(main), firstClinic));
+		return main;
+	}
+
+	/** Doctor 1001's own clinic 301, opened from the clinic tab's "我的诊所". */
+	protected ClinicListDetailsActivity myClinic() {
+		MainActivity main = clinicTab("天坛脑血管病诊所");
+		main.findViewById(R.id.rlayout_my_clinic).performClick();
+		ClinicListDetailsActivity details = next(main, ClinicListDetailsActivity.class);
+		waitFor(() -> "修改诊所资料".equals(text(root(details), R.id.btn_add)));
+		return details;
+	}
+
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
@@ -128,7 +148,7 @@ public abstract class AppTest {
 	 * out its timeout in the app's few request threads while the next test's requests queue behind
 	 * it; twice, as an answer may send a further request (a page reloads after a change).
 	 */
-	private static void settle() {
+	protected static void settle() {
 		for (int i = 0; i < 2; i++) {
 			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 					.filter(t -> t.getName().equals("HttpUtils")).allMatch(t -> t.getState() == Thread.State.WAITING));

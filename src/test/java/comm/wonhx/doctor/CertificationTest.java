@@ -220,7 +220,7 @@ public class CertificationTest extends AppTest {
 	}
 
 	@Test
-	public void aRefusedDoctorSeesWhyAndSendsTheCertificateAgain() {
+	public void aRefusedDoctorSeesWhyAndSendsTheCertificateAgain() throws Exception {
 		signedInAs(REFUSED_DOCTOR);
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> "4".equals(ConfigConstant.DoctorState));
@@ -236,5 +236,11 @@ public class CertificationTest extends AppTest {
 		ACfileUploadActivity upload = next(result, ACfileUploadActivity.class);
 		assertEquals("执业资格证书", text(root(upload), R.id.txt_title1));
 		assertEquals(View.GONE, upload.findViewById(R.id.llayout_up).getVisibility());
+
+		photo(upload, R.id.img_photo_l, Color.GREEN);
+		photo(upload, R.id.img_photo_r, Color.BLUE);
+		go(upload);
+		waitFor(() -> "7".equals(doctor(REFUSED_DOCTOR).getString("auth_status")));
+		assertEquals("", doctor(REFUSED_DOCTOR).getString("reason"));
 	}
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import comm.wonhx.doctor.ui.activity.ChatActivity;
+import comm.wonhx.doctor.ui.activity.ChattingRecordsActivity;
 import comm.wonhx.doctor.ui.activity.ChatClinicActivity;
 import comm.wonhx.doctor.ui.activity.ChatGroupActivity;
 import comm.wonhx.doctor.ui.activity.ClinicSelectDoctorActivity;
@@ -98,6 +99,11 @@ public class ChatTest extends ChatAppTest {
 		assertEquals(EMMessage.Direct.SEND, answer.direct());
 		assertEquals("4001", answer.getStringAttribute("conslutionId"));
 		assertEquals("4001", new JSONObject(answer.getStringAttribute("em_apns_ext")).getString("conslutionId"));
+
+		// The consult's chat records now hold the answer.
+		ChattingRecordsActivity records = start(ChattingRecordsActivity.class, new Intent().putExtra("DT_RowId", "4001"));
+		waitFor(() -> shows(root(records), "请按时服药，注意休息"));
+		assertTrue(shows(root(records), "医生，我的头还是疼"));
 	}
 
 	@Test
@@ -132,7 +138,7 @@ public class ChatTest extends ChatAppTest {
 		assertTrue(shows(root, "第一次咨询的问题"));
 		assertFalse(shows(root, "电话咨询的问题"));
 
-		withText(root, "···").performClick();
+		withText(root, "更多").performClick();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> !shows(root, "第一次咨询的问题"));
 		assertFalse(shows(root, "第一次咨询的问题"));
@@ -167,7 +173,7 @@ public class ChatTest extends ChatAppTest {
 		EMMessage sent = last("group301");
 		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
 		assertEquals("301", sent.getStringAttribute("clinicId", null));
-		withText(root, "···").performClick();
+		withText(root, "更多").performClick();
 		Intent team = opened(group);
 		assertEquals(ClinicTeamActivity.class.getName(), team.getComponent().getClassName());
 		assertEquals("301", team.getStringExtra("clinic_id"));

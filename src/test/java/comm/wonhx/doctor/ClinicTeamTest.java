@@ -31,15 +31,6 @@ import comm.wonhx.doctor.ui.activity.DoctorInfoActivity;
  */
 public class ClinicTeamTest extends AppTest {
 
-	/** Clinic 301's page as its creator, 1001, sees it. */
-	private ClinicListDetailsActivity myClinic() {
-		signedIn();
-		ClinicListDetailsActivity details = start(ClinicListDetailsActivity.class,
-				new Intent().putExtra("clinic_id", "301"));
-		waitFor(() -> "修改诊所资料".equals(text(root(details), R.id.btn_add)));
-		return details;
-	}
-
 	private ClinicTeamManageActivity manage() {
 		ClinicListDetailsActivity details = myClinic();
 		details.findViewById(R.id.llayout_doctor_look).performClick();

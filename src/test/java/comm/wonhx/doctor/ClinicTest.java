@@ -2,6 +2,7 @@ package comm.wonhx.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import comm.wonhx.doctor.config.ConfigConstant;
 import comm.wonhx.doctor.ui.activity.ClinicAddedActivity;
 import comm.wonhx.doctor.ui.activity.ClinicDetailsActivity;
 import comm.wonhx.doctor.ui.activity.ClinicListDetailsActivity;
@@ -43,24 +43,6 @@ public class ClinicTest extends AppTest {
 	/** The main screen of the signed-in doctor 1001 (certified), on the clinic tab with its first page. */
 	MainActivity clinicTab() {
 		return clinicTab("天坛脑血管病诊所");
-	}
-
-	MainActivity clinicTab(String firstClinic) {
-		signedIn();
-		MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> "3".equals(ConfigConstant.DoctorState));
-		main.findViewById(R.id.llayout_bottom_clinic).performClick();
-		waitFor(() -> shows(root(main), firstClinic));
-		return main;
-	}
-
-	/** Doctor 1001's own clinic 301, opened from "我的诊所". */
-	ClinicListDetailsActivity myClinic() {
-		MainActivity main = clinicTab();
-		main.findViewById(R.id.rlayout_my_clinic).performClick();
-		ClinicListDetailsActivity details = next(main, ClinicListDetailsActivity.class);
-		waitFor(() -> "修改诊所资料".equals(text(root(details), R.id.btn_add)));
-		return details;
 	}
 
 	@Test
@@ -232,15 +214,7 @@ public class ClinicTest extends AppTest {
 		assertEquals("信息不为空", toast());
 		assertEquals(served, backend.requests.size());
 
-		// The logo, as CameraActivity returns it (result code 1 and the picture's path).
-		form.findViewById(R.id.llayout_uploading).performClick();
-		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals("1", camera.getStringExtra("value"));
-		File logo = File.createTempFile("logo", ".png");
-		try (FileOutputStream out = new FileOutputStream(logo)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(form).receiveResult(camera, 1, new Intent().putExtra("resultpath", logo.getPath()));
+		pickLogo(form);
 
 		form.findViewById(R.id.llayout_location).performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -266,13 +240,27 @@ public class ClinicTest extends AppTest {
 		assertEquals("华西神经康复诊所", clinic.getString("name"));
 		assertEquals("脑卒中康复", clinic.getString("good_subjects"));
 		assertEquals("104.064400", clinic.getString("lng"));
+		// Placed in 成都市 by its address, so the area filter finds it.
+		assertEquals("510100", clinic.getString("city_id"));
 		assertEquals(MEMBER_ID, clinic.getString("member_id"));
 		assertEquals("创建成功", toast());
 		assertTrue(form.isFinishing());
 	}
 
+	/** Picks a logo, as CameraActivity returns it (result code 1 and the picture's path). */
+	private static void pickLogo(ClinicNewActivity form) throws Exception {
+		form.findViewById(R.id.llayout_uploading).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals("1", camera.getStringExtra("value"));
+		File logo = File.createTempFile("logo", ".png");
+		try (FileOutputStream out = new FileOutputStream(logo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(form).receiveResult(camera, 1, new Intent().putExtra("resultpath", logo.getPath()));
+	}
+
 	@Test
-	public void editMyClinic() {
+	public void editMyClinic() throws Exception {
 		ClinicListDetailsActivity details = myClinic();
 		details.findViewById(R.id.btn_add).performClick();
 		ClinicNewActivity form = next(details, ClinicNewActivity.class);
@@ -280,11 +268,14 @@ public class ClinicTest extends AppTest {
 		assertEquals("天坛脑血管病诊所", text(screen, R.id.edit_name));
 		assertEquals("脑血管病的诊疗与随访", text(screen, R.id.edit_detail));
 		type(form, R.id.edit_scope, "脑血管病、眩晕");
+		pickLogo(form);
 		form.findViewById(R.id.tv_next).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("修改成功", toast());
 		assertEquals("脑血管病、眩晕", backend.find("clinics", "id", "301").getString("good_subjects"));
 		assertEquals("天坛脑血管病诊所", backend.find("clinics", "id", "301").getString("name"));
+		// The new logo is kept and named by the clinic from now on.
+		assertNotNull(backend.find("images", "path", backend.find("clinics", "id", "301").getString("logo_img_path")));
 	}
 
 	@Test

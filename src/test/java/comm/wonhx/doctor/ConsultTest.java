@@ -250,7 +250,7 @@ public class ConsultTest extends AppTest {
 		ConsultAnswerActivity answer = start(ConsultAnswerActivity.class, new Intent().putExtra("cid", "4002"));
 		answer.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请您输入文字或者语音解答", toast());
-		waitFor(() -> false);
+		settle();
 		assertFalse(backend.requests.contains("/brain/patient_concern/medicine_submit_answer"));
 		assertEquals("2", consult("4002").getString("state"));
 	}

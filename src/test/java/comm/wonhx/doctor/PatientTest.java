@@ -160,18 +160,20 @@ public class PatientTest extends AppTest {
 		waitFor(() -> shows(root(history), "病症:最近三个月经常后脑勺疼，下午加重，吃止痛药能缓解。"));
 		ListView consults = history.findViewById(R.id.listview);
 		assertEquals(1, consults.getAdapter().getCount());
+		// Not answered yet: no advice.
+		assertEquals("医疗建议:", text(row(consults, 0), R.id.txt_b));
 
 		history.findViewById(R.id.radio2).performClick();
 		assertEquals(1, consults.getAdapter().getCount());
-		View phone = row(consults, 0);
-		assertEquals("病症:起床时头晕，想电话咨询是否需要复查。", text(phone, R.id.txt_a));
-		consults.performItemClick(phone, 0, 0);
-		Intent chat = started(history);
-		assertEquals(ChattingRecordsActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("4005", chat.getStringExtra("DT_RowId"));
-
+		assertEquals("病症:起床时头晕，想电话咨询是否需要复查。", text(row(consults, 0), R.id.txt_a));
 		history.findViewById(R.id.radio3).performClick();
 		assertEquals(0, consults.getAdapter().getCount());
+
+		history.findViewById(R.id.radio1).performClick();
+		consults.performItemClick(row(consults, 0), 0, 0);
+		ChattingRecordsActivity records = next(history, ChattingRecordsActivity.class);
+		waitFor(() -> shows(root(records), "医生，我的CT报告已经上传了。"));
+		assertTrue(shows(root(records), "医生，我的CT报告已经上传了。"));
 	}
 
 	@Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,10 +26,11 @@ import comm.wonhx.doctor.gyqd.utils.payment.PayAlipayActivity;
 import comm.wonhx.doctor.gyqd.utils.payment.PayBalanceActivity;
 import comm.wonhx.doctor.gyqd.utils.payment.PayUnionpayActivity;
 import comm.wonhx.doctor.wxapi.PayActivity;
+import comm.wonhx.doctor.wxapi.WXPayEntryActivity;
 
 /**
  * Paying an unpaid order from the order list: the balance pays it (and refuses more than it holds);
- * Alipay, UnionPay and WeChat are absent here and leave it unpaid.
+ * Alipay, UnionPay and WeChat are absent here and leave it unpaid (WeChat's result screen shows a cancel).
  */
 public class PaymentTest extends DrugTest {
 
@@ -127,6 +131,16 @@ public class PaymentTest extends DrugTest {
 		waitFor(wechat::isFinishing);
 		assertTrue(wechat.isFinishing());
 		assertEquals("wxpay", lastPayment().getString("channel"));
+
+		// WeChat hands its result (cancelled) to the result screen: shown unpaid, the order stays so.
+		PayResp cancelled = new PayResp();
+		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		Bundle result = new Bundle();
+		cancelled.toBundle(result);
+		WXPayEntryActivity entry = start(WXPayEntryActivity.class, new Intent().putExtras(result));
+		entry.onResp(cancelled);
+		assertEquals("支付未完成", text(root(entry), R.id.txt_issucceed));
+		assertEquals("支付取消", text(root(entry), R.id.txt_cause));
 		assertEquals("0", order("5001").getString("is_pay"));
 	}
 }

@@ -26,7 +26,7 @@ public class EaseTitleBar extends LinearLayout {
 		titleView.setTextSize(18);
 		addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		rightView = new TextView(context);
-		rightView.setText("···");
+		rightView.setText("更多");
 		rightView.setTextSize(18);
 		addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}

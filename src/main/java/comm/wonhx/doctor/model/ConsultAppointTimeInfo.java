@@ -37,7 +37,7 @@ public class ConsultAppointTimeInfo {
 	}
 
 	/**
-	 * 一天的预约时间：week 是星期序号 "1" 到 "7"，time 是这天的时间点。
+	 * 一天的预约时间：week 是星期序号，"1"（周一）到 "6"（周六），周日是 "0"；time 是这天的时间点。
 	 */
 	public static class ConsultAppointTime {
 
