@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -365,12 +366,33 @@ public class Backend {
 		endpoints.put("/brain" + path, endpoint);
 	}
 
+	/** Keeps an uploaded file (Base64) in "images" under path, which getAllWebFile's address then serves. */
+	void keepFile(String path, String base64) {
+		JSONObject file = find("images", "path", path);
+		if (file == null) {
+			file = new JSONObject(true);
+			file.put("path", path);
+			table("images").add(file);
+		}
+		file.put("data", base64);
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		requests.add(exchange.getRequestURI().getPath());
 		Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
 		int status = 404;
 		byte[] body = new byte[0];
-		if (endpoint != null) {
+		String path = exchange.getRequestURI().getPath();
+		if (endpoint == null && path.startsWith("/emedicine/")) {
+			// An uploaded file, at the address getAllWebFile gives its path.
+			synchronized (this) {
+				JSONObject file = tables.containsKey("images") ? find("images", "path", path.substring("/emedicine".length())) : null;
+				if (file != null) {
+					body = Base64.getMimeDecoder().decode(file.getString("data"));
+					status = 200;
+				}
+			}
+		} else if (endpoint != null) {
 			Map<String, String> p = new HashMap<String, String>();
 			parse(exchange.getRequestURI().getRawQuery(), p);
 			parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), p);

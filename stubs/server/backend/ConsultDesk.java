@@ -166,6 +166,7 @@ final class ConsultDesk {
 		if (!empty(audio)) {
 			int bytes = Base64.getMimeDecoder().decode(audio).length;
 			consult.put("audio_path", "/upload/audio/" + consult.getString("id") + ".amr");
+			b.keepFile(consult.getString("audio_path"), audio);
 			consult.put("audio_time", Math.max(1, (bytes - 6) / 1600) + "''");
 		}
 		consult.put("reply", empty(content) ? null : content);

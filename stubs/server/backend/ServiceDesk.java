@@ -228,6 +228,7 @@ final class ServiceDesk {
 			// AMR-NB at 12.2 kbit/s: 1600 bytes a second after its 6-byte header.
 			int bytes = java.util.Base64.getMimeDecoder().decode(p.get("audio")).length;
 			call.put("audio_path", "/upload/audio/" + call.getString("callback_id") + ".amr");
+			b.keepFile(call.getString("audio_path"), p.get("audio"));
 			call.put("audio_long", Math.max(1, (bytes - 6) / 1600) + "\"");
 		}
 		return Backend.reply("0", "报告提交成功");

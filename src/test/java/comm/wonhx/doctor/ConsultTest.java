@@ -1,5 +1,6 @@
 package comm.wonhx.doctor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import comm.wonhx.doctor.config.ConfigHttpUrl;
 import comm.wonhx.doctor.ui.activity.AnswerDialogPhoneActivity;
 import comm.wonhx.doctor.ui.activity.AnswerDialogVideoActivity;
 import comm.wonhx.doctor.ui.activity.ChatActivity;
@@ -242,6 +245,9 @@ public class ConsultTest extends AppTest {
 				&& details.findViewById(R.id.tv_replyvoice).getVisibility() == View.VISIBLE);
 		assertEquals("3''", text(root(details), R.id.tv_replyvoice));
 		assertEquals(View.GONE, details.findViewById(R.id.tv_replytext).getVisibility());
+		// The recording is served at the address that the details play it from.
+		URL played = new URL(ConfigHttpUrl.getAllWebFile(consult("4002").getString("audio_path")));
+		assertArrayEquals(amr, played.openStream().readAllBytes());
 	}
 
 	@Test
