@@ -118,8 +118,7 @@ final class ClinicDesk {
 		clinic.put("name", p.get("name"));
 		clinic.put("logo_img_path", "/upload/clinic/" + id + ".png");
 		keepLogo(clinic, p.get("logo_img_path"));
-		clinic.put("address", p.get("address"));
-		placeIn(clinic);
+		placeIn(clinic, p);
 		clinic.put("dept_name", doctor.getString("dept_name"));
 		clinic.put("member_id", p.get("member_id"));
 		clinic.put("info", p.get("info"));
@@ -128,8 +127,6 @@ final class ClinicDesk {
 		clinic.put("bulletin_info", "");
 		clinic.put("start_time", "");
 		clinic.put("end_time", "");
-		clinic.put("lng", p.get("lng"));
-		clinic.put("lat", p.get("lat"));
 		b.table("clinics").add(clinic);
 		JSONObject creator = new JSONObject(true);
 		creator.put("id", b.nextId("clinic_doctors", "id"));
@@ -160,20 +157,14 @@ final class ClinicDesk {
 		clinic.put("good_subjects", p.get("good_subject"));
 		clinic.put("info", p.get("info"));
 		keepLogo(clinic, p.get("logo_img_path"));
-		clinic.put("address", p.get("address"));
-		placeIn(clinic);
-		clinic.put("lng", p.get("lng"));
-		clinic.put("lat", p.get("lat"));
+		placeIn(clinic, p);
 		return Backend.reply("0", "修改成功");
 	}
 
 	/** POST clinic_id, address (its city becomes the clinic's), lng, lat. */
 	private Object location(Map<String, String> p) {
 		JSONObject clinic = b.existing("clinics", "id", p.get("clinic_id"), "诊所不存在");
-		clinic.put("address", p.get("address"));
-		placeIn(clinic);
-		clinic.put("lng", p.get("lng"));
-		clinic.put("lat", p.get("lat"));
+		placeIn(clinic, p);
 		return Backend.reply("0", "定位成功");
 	}
 
@@ -422,11 +413,15 @@ final class ClinicDesk {
 	// ---- helpers ----
 
 	/**
-	 * The clinic's city from its address: the city of "provinces" that the address begins with
-	 * (alone or after its province, e.g. "广东省广州市"); none if the address names no known city.
+	 * The place sent (address, lng, lat) and the clinic's city from its address: the city of
+	 * "provinces" that the address begins with (alone or after its province, e.g. "广东省广州市");
+	 * none if the address names no known city.
 	 */
-	private void placeIn(JSONObject clinic) {
-		String address = clinic.getString("address") == null ? "" : clinic.getString("address");
+	private void placeIn(JSONObject clinic, Map<String, String> p) {
+		clinic.put("address", p.get("address"));
+		clinic.put("lng", p.get("lng"));
+		clinic.put("lat", p.get("lat"));
+		String address = p.get("address") == null ? "" : p.get("address");
 		clinic.put("city_id", "");
 		clinic.put("city_name", "");
 		for (int i = 0; i < b.table("provinces").size(); i++) {
