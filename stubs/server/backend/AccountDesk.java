@@ -183,7 +183,11 @@ final class AccountDesk {
 	/** POST member_id and the profile's fields (phone, introduction, good_subjects): each sent one is written. */
 	private Object alterMaterial(Map<String, String> p) {
 		JSONObject doctor = b.doctor(p.get("member_id"));
-		for (String field : new String[] { "phone", "introduction", "good_subjects" }) {
+		// The phone sent is the contact number; the doctor goes on signing in with "phone".
+		if (p.containsKey("phone")) {
+			doctor.put("contact_phone", p.get("phone"));
+		}
+		for (String field : new String[] { "introduction", "good_subjects" }) {
 			if (p.containsKey(field)) {
 				doctor.put(field, p.get(field));
 			}

@@ -180,11 +180,15 @@ public class Backend {
 		return list(data, "暂无数据");
 	}
 
-	/** GET member_id: the doctor's profile: every field of the doctor's record but the passwords. */
+	/**
+	 * GET member_id: the doctor's profile: every field of the doctor's record but the passwords;
+	 * phone is the contact number once one is set (AccountDesk), else the sign-in phone.
+	 */
 	private Object doctorMaterial(Map<String, String> p) {
 		JSONObject doctor = doctor(p.get("member_id"));
 		JSONObject data = new JSONObject(true);
 		data.putAll(doctor);
+		data.put("phone", doctor.getOrDefault("contact_phone", doctor.get("phone")));
 		data.remove("password");
 		data.remove("huanxin_pw");
 		return ok(data);
@@ -384,11 +388,15 @@ public class Backend {
 		byte[] body = new byte[0];
 		String path = exchange.getRequestURI().getPath();
 		if (endpoint == null && path.startsWith("/emedicine/")) {
-			// An uploaded file, at the address getAllWebFile gives its path.
+			// An uploaded file, at the address getAllWebFile gives its path; else a seeded picture
+			// beside this class (upload/...).
 			synchronized (this) {
 				JSONObject file = tables.containsKey("images") ? find("images", "path", path.substring("/emedicine".length())) : null;
 				if (file != null) {
 					body = Base64.getMimeDecoder().decode(file.getString("data"));
+					status = 200;
+				} else if (Backend.class.getResource(path.substring("/emedicine/".length())) != null) {
+					body = Backend.class.getResourceAsStream(path.substring("/emedicine/".length())).readAllBytes();
 					status = 200;
 				}
 			}

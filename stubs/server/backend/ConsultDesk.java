@@ -120,7 +120,9 @@ final class ConsultDesk {
 		data.put("pMemberId", patient.getString("member_id"));
 		data.put("name", patient.getString("name"));
 		data.put("sex", patient.getString("sex"));
-		data.put("birthday", patient.getString("birthday"));
+		// The patients' birthdays are in their health records (PatientDesk).
+		JSONObject record = b.find("health_records", "member_id", patient.getString("member_id"));
+		data.put("birthday", record == null ? null : record.getString("birthday"));
 		data.put("logoImgPath", patient.getString("logo_img_path"));
 		data.put("status", stateName(consult.getString("state")));
 		data.put("serviceType", typeName(consult.getString("service_type")));

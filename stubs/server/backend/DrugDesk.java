@@ -19,7 +19,8 @@ import java.util.Map;
  * payment. Records (drug.json):
  * drug_categories: name. drugs: medicine_id, commodityId, name, specification, supplierName,
  * retailPrice, usage, dosage (frequency), category, recommend (not 0 is recommended).
- * postage_templates: toltal_amount, postage. signs: id, member_id, sign_img_path, sign_img (base64 as sent).
+ * postage_templates: toltal_amount, postage. signs: id, member_id, sign_img_path (the picture is
+ * kept as an uploaded file, Backend.keepFile).
  * drug_patients (the patients a doctor prescribes for): patient_id, doctor_member_id, member_id
  * (the patient's row in patients), birthday, address.
  * orders: order_id, member_id (doctor), patient_id, patient_member_id (the patient's row in
@@ -92,7 +93,7 @@ final class DrugDesk {
 			b.table("signs").add(sign);
 		}
 		sign.put("sign_img_path", "/upload/sign/" + memberId + ".png");
-		sign.put("sign_img", p.get("sign_img"));
+		b.keepFile(sign.getString("sign_img_path"), p.get("sign_img"));
 		return Backend.reply("0", "保存成功");
 	}
 

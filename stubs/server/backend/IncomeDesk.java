@@ -49,7 +49,7 @@ final class IncomeDesk {
 
 	/** GET member_id: today's income, all income (summed from the incomes) and the balance. */
 	private Object income(Map<String, String> p) {
-		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
+		JSONObject wallet = wallet(p.get("member_id"));
 		String today = LocalDate.now().toString();
 		BigDecimal todayTotal = BigDecimal.ZERO;
 		BigDecimal total = BigDecimal.ZERO;
@@ -69,7 +69,7 @@ final class IncomeDesk {
 
 	/** GET member_id: the bound card's number and bank (both left out when no card is bound). */
 	private Object bankCard(Map<String, String> p) {
-		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
+		JSONObject wallet = wallet(p.get("member_id"));
 		JSONObject data = new JSONObject(true);
 		data.put("bank_account_num", wallet.getString("bank_account"));
 		data.put("bank_account_name", wallet.getString("bank_name"));
@@ -78,7 +78,7 @@ final class IncomeDesk {
 
 	/** POST member_id, bank_account, bank_name, province, city, user_name: binds the card (replaces the old one). */
 	private Object bindCard(Map<String, String> p) {
-		JSONObject wallet = b.existing("wallets", "member_id", p.get("member_id"), "用户不存在");
+		JSONObject wallet = wallet(p.get("member_id"));
 		String number = p.get("bank_account");
 		if (number == null || !number.matches("\\d{16,19}")) {
 			return Backend.reply("2", "请输入正确的银行卡号");
@@ -87,6 +87,19 @@ final class IncomeDesk {
 			wallet.put(key, p.get(key));
 		}
 		return Backend.reply("0", "绑定成功");
+	}
+
+	/** The doctor's wallet; a doctor without one (registered in the app) gets an empty one. */
+	private JSONObject wallet(String memberId) {
+		b.doctor(memberId);
+		JSONObject wallet = b.find("wallets", "member_id", memberId);
+		if (wallet == null) {
+			wallet = new JSONObject(true);
+			wallet.put("member_id", memberId);
+			wallet.put("balance", "0.00");
+			b.table("wallets").add(wallet);
+		}
+		return wallet;
 	}
 
 	/** The member's rows of incomes or withdrawals, the latest first ("203" when none). */

@@ -98,7 +98,11 @@ public class CallCentreTest extends AppTest {
 		type(set, R.id.edit_phone, "13812345678");
 		click(set, R.id.tv_next);
 		waitFor(() -> set.isFinishing());
-		assertEquals("13812345678", backend.find("doctors", "member_id", MEMBER_ID).getString("phone"));
+		assertEquals(HJserveListActivity.class.getName(), opened(set).getComponent().getClassName());
+		assertEquals("13812345678", text(root(settings(null)), R.id.edit_phone));
+		// Signed out, the doctor goes on signing in with the registered phone.
+		signedInAs("0");
+		assertEquals(MainActivity.class.getName(), opened(signIn(PHONE, PASSWORD)).getComponent().getClassName());
 	}
 
 	@Test

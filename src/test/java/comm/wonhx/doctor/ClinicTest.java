@@ -156,6 +156,7 @@ public class ClinicTest extends AppTest {
 	@Test
 	public void leaveAJoinedClinic() {
 		MainActivity main = clinicTab();
+		assertTrue(shows(main.findViewById(R.id.rlayout_add_clinic), "加入的诊所"));
 		main.findViewById(R.id.rlayout_add_clinic).performClick();
 		ClinicAddedActivity joined = next(main, ClinicAddedActivity.class);
 		waitFor(() -> shows(root(joined), "羊城癫痫专科诊所"));

@@ -3,6 +3,7 @@ package comm.wonhx.doctor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,12 @@ import java.io.File;
 import java.net.URL;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import comm.wonhx.doctor.config.ConfigHttpUrl;
 import comm.wonhx.doctor.ui.activity.AnswerDialogPhoneActivity;
@@ -98,6 +103,7 @@ public class ConsultTest extends AppTest {
 		View screen = root(details);
 		waitFor(() -> shows(screen, "最近三个月经常后脑勺疼，下午加重，吃止痛药能缓解。") && shows(screen, "提交解答"));
 		assertEquals("张三", text(screen, R.id.tv_name));
+		assertEquals(Period.between(LocalDate.parse("1960-03-15"), LocalDate.now()).getYears() + "岁", text(screen, R.id.tv_yearold));
 		assertEquals("已购买", text(screen, R.id.tv_advicestatus));
 		assertEquals("未评价", text(screen, R.id.tv_evaluatestatus));
 		assertEquals("1", consult("4001").getString("read"));
@@ -131,7 +137,7 @@ public class ConsultTest extends AppTest {
 	}
 
 	@Test
-	public void theCaseImagesOpenFullScreen() {
+	public void theCaseImagesOpenFullScreen() throws Exception {
 		signedIn();
 		ConsultDetailsActivity details = start(ConsultDetailsActivity.class,
 				new Intent().putExtra("DT_RowId", "4001"));
@@ -145,6 +151,7 @@ public class ConsultTest extends AppTest {
 		PictureScrollActivity pictures = next(details, PictureScrollActivity.class);
 		assertEquals(backend.baseUrl() + "/emedicine/upload/case/4001_2.png",
 				pictures.getIntent().getStringArrayListExtra("gallery_img_list").get(1));
+		assertNotNull(ImageIO.read(new URL(pictures.getIntent().getStringArrayListExtra("gallery_img_list").get(1))));
 		Gallery gallery = pictures.findViewById(R.id.ugc_img_gallery);
 		assertEquals(2, gallery.getAdapter().getCount());
 		assertEquals(1, gallery.getSelectedItemPosition());

@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import comm.wonhx.doctor.config.ConfigHttpUrl;
 import comm.wonhx.doctor.gyqd.ui.activity.GYaccountActivity;
 import comm.wonhx.doctor.gyqd.ui.activity.GYdetailsActivity;
 import comm.wonhx.doctor.gyqd.ui.activity.GYinventoryActivity;
@@ -82,7 +84,8 @@ public class DrugOrderTest extends DrugTest {
 		assertEquals("保存成功", toast());
 		JSONObject saved = backend.find("signs", "member_id", MEMBER_ID);
 		assertEquals("/upload/sign/1001.png", saved.getString("sign_img_path"));
-		assertFalse(saved.getString("sign_img").isEmpty());
+		// The signature is served at the address that the order's details load it from.
+		assertNotNull(ImageIO.read(new URL(ConfigHttpUrl.getAllWebFile(saved.getString("sign_img_path")))));
 
 		main.findViewById(R.id.ele_first).performClick();
 		assertEquals(GYinventoryActivity.class.getName(), opened(main).getComponent().getClassName());

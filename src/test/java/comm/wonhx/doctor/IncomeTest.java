@@ -68,7 +68,10 @@ public class IncomeTest extends AppTest {
 
 	@Test
 	public void anAddedCardShowsInTheCardListAndOpensTheWithdrawal() {
+		// A doctor who registered in the app has no wallet yet: it starts empty.
+		backend.table("wallets").remove(backend.find("wallets", "member_id", MEMBER_ID));
 		WorkMyIncomeActivity income = income();
+		assertEquals("0.00", text(root(income), R.id.txt_balance));
 		income.findViewById(R.id.ll_bankcard).performClick();
 		Intent intent = started(income);
 		assertEquals(IncomeBankCardActivity.class.getName(), intent.getComponent().getClassName());
