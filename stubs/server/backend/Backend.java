@@ -370,8 +370,18 @@ public class Backend {
 		endpoints.put("/brain" + path, endpoint);
 	}
 
-	/** Keeps an uploaded file (Base64) in "images" under path, which getAllWebFile's address then serves. */
-	void keepFile(String path, String base64) {
+	/**
+	 * Keeps an uploaded file (Base64) in "images" under path, which getAllWebFile's address then
+	 * serves; false, keeping nothing, when it holds no bytes.
+	 */
+	boolean keepFile(String path, String base64) {
+		try {
+			if (Base64.getMimeDecoder().decode(base64 == null ? "" : base64).length == 0) {
+				return false;
+			}
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 		JSONObject file = find("images", "path", path);
 		if (file == null) {
 			file = new JSONObject(true);
@@ -379,6 +389,7 @@ public class Backend {
 			table("images").add(file);
 		}
 		file.put("data", base64);
+		return true;
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

@@ -3,7 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Base64;
 import java.util.Map;
 
 /**
@@ -11,8 +10,8 @@ import java.util.Map;
  * and titles come from cert.json. The doctor's auth_status moves on with each step: "1" not
  * certified, "5" basic details given (head photo missing), "6" photo given (certificate missing),
  * "7" certificate given (ID card missing), "2" under review; "4" refused, reason "1" basic details,
- * "2" certificate, "3" ID card. Pictures arrive as Base64; table "images" keeps each one's bytes
- * (again as Base64) under the path that the doctor's row then names.
+ * "2" certificate, "3" ID card. Pictures arrive as Base64; Backend.keepFile keeps each one
+ * under the path that the doctor's row then names.
  */
 final class CertificationDesk {
 
@@ -123,24 +122,7 @@ final class CertificationDesk {
 
 	/** Keeps a picture sent as Base64 in "images" under a path of its own; null if it is not one. */
 	private String keep(JSONObject doctor, String kind, String base64) {
-		byte[] bytes;
-		try {
-			bytes = Base64.getDecoder().decode(base64 == null ? "" : base64);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
-		if (bytes.length == 0) {
-			return null;
-		}
 		String path = "/upload/" + kind + "/" + doctor.getString("member_id") + ".jpg";
-		JSONObject image = b.find("images", "path", path);
-		if (image == null) {
-			image = new JSONObject(true);
-			image.put("path", path);
-			b.table("images").add(image);
-		}
-		image.put("member_id", doctor.getString("member_id"));
-		image.put("data", Base64.getEncoder().encodeToString(bytes));
-		return path;
+		return b.keepFile(path, base64) ? path : null;
 	}
 }

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -443,20 +442,10 @@ final class ClinicDesk {
 	 * (the old logo stays) if it is no picture.
 	 */
 	private void keepLogo(JSONObject clinic, String base64) {
-		byte[] bytes;
-		try {
-			bytes = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
-		} catch (IllegalArgumentException e) {
-			return;
+		String path = "/upload/clinic/" + clinic.getString("id") + "_" + (b.table("images").size() + 1) + ".png";
+		if (b.keepFile(path, base64)) {
+			clinic.put("logo_img_path", path);
 		}
-		if (bytes.length == 0) {
-			return;
-		}
-		JSONObject image = new JSONObject(true);
-		image.put("path", "/upload/clinic/" + clinic.getString("id") + "_" + (b.table("images").size() + 1) + ".png");
-		image.put("data", Base64.getEncoder().encodeToString(bytes));
-		b.table("images").add(image);
-		clinic.put("logo_img_path", image.getString("path"));
 	}
 
 	/** The membership row of the doctor in the clinic, or null. */

@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -76,13 +75,8 @@ final class DrugDesk {
 	private Object uploadSign(Map<String, String> p) {
 		String memberId = p.get("member_id");
 		b.doctor(memberId);
-		byte[] image;
-		try {
-			image = Base64.getMimeDecoder().decode(p.getOrDefault("sign_img", ""));
-		} catch (IllegalArgumentException e) {
-			image = new byte[0];
-		}
-		if (image.length == 0) {
+		String path = "/upload/sign/" + memberId + ".png";
+		if (!b.keepFile(path, p.get("sign_img"))) {
 			return Backend.reply("2", "签字签章图有误");
 		}
 		JSONObject sign = b.find("signs", "member_id", memberId);
@@ -92,8 +86,7 @@ final class DrugDesk {
 			sign.put("member_id", memberId);
 			b.table("signs").add(sign);
 		}
-		sign.put("sign_img_path", "/upload/sign/" + memberId + ".png");
-		b.keepFile(sign.getString("sign_img_path"), p.get("sign_img"));
+		sign.put("sign_img_path", path);
 		return Backend.reply("0", "保存成功");
 	}
 
