@@ -1,6 +1,7 @@
 package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -63,13 +64,20 @@ public class MingPianChatRow extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         try {
+            // Clicks go to the fragment helper; onBubbleClick does nothing for this row.
+            llayout_click.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chatFragmentHelper.onMessageBubbleClick(message);
+                }
+            });
             // Without the attribute, the image and texts are left unset, but the click listener is
             // still attached.
             String doctor =  message.getStringAttribute(MinPianConstant.cardDoctor,null);
             if (doctor != null){
                 JSONObject jsonObject = new JSONObject(doctor);
                 // getString throws when a key is missing, so one absent field skips the rest of
-                // the setup, including the click listener.
+                // the display setup.
                 String deptName = jsonObject.getString("deptName");
                 String hospitalName = jsonObject.getString("hospitalName");
                 String logoImgPath = jsonObject.getString("logoImgPath");
@@ -89,15 +97,8 @@ public class MingPianChatRow extends EaseChatRow {
                 // 职称
                 txt_zhi.setText(title);
             }
-            // Clicks go to the fragment helper; onBubbleClick does nothing for this row.
-            llayout_click.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    chatFragmentHelper.onMessageBubbleClick(message);
-                }
-            });
         }catch (Exception e){
-
+            Log.e("MingPianChatRow", "Failed to parse card message", e);
         }
     }
 }
