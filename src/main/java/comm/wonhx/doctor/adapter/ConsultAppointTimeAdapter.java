@@ -1,6 +1,8 @@
 package comm.wonhx.doctor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +60,16 @@ public class ConsultAppointTimeAdapter extends BaseAdapter {
 			viewHodle = new ViewHodle();
 			view = LayoutInflater.from(context).inflate(R.layout.item_grid_consult_appinttime, null);
 			viewHodle.txt_time = (TextView) view.findViewById(R.id.txt_time);
+			viewHodle.defaultBackground = viewHodle.txt_time.getBackground();
+			viewHodle.defaultTextColors = viewHodle.txt_time.getTextColors();
 			view.setTag(viewHodle);
 		} else {
 			viewHodle = (ViewHodle) view.getTag();
 		}
 		viewHodle.txt_time.setText(appointTime.getTime());
-		// Cells from other weeks keep whatever colours the recycled view already had.
+		// Cells from other weeks, or of other types, show the layout's default colours.
+		viewHodle.txt_time.setBackgroundDrawable(viewHodle.defaultBackground);
+		viewHodle.txt_time.setTextColor(viewHodle.defaultTextColors);
 		if(week == appointTime.getWeek1()){
 			if(appointTime.getType() == 1) {
 				viewHodle.txt_time.setBackgroundResource(R.color.work_back_white);
@@ -78,5 +84,7 @@ public class ConsultAppointTimeAdapter extends BaseAdapter {
 
 	public class ViewHodle {
 		public TextView txt_time;
+		public Drawable defaultBackground;
+		public ColorStateList defaultTextColors;
 	}
 }
