@@ -84,9 +84,9 @@ public class ExaminationAdapter extends BaseAdapter {
         holder.item_exam_tv.setText(data.get(position).getRecordname());
         holder.item_heath_result_tv.setText(data.get(position).getResult());
         List<ExaminationAllInfo.ExaminationImgPath> img_path = data.get(position).getImg_path();
-        // Rows without images return before a grid adapter is set, so their grid is left
-        // untouched.
+        // Rows without images clear the grid adapter and return before a new one is set.
         if (img_path == null||img_path.size()==0) {
+            holder.img_grid.setAdapter(null);
             return convertView;
         }
         // Server paths are turned into full web file URLs before they reach the grid adapter.
