@@ -86,6 +86,8 @@ public class FindAllPatientAdapter1 extends CommonAdapter<MyPatientInfo.MyPatien
             {
                 viewHolder.setText(R.id.tv_date_info,"下午 "+  substring.substring(11,16));
             }
+        }else{
+            viewHolder.setText(R.id.tv_date_info, "");
         }
 
 
