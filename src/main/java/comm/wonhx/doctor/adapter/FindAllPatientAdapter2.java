@@ -61,6 +61,8 @@ public class FindAllPatientAdapter2 extends CommonAdapter<MyPatientInfo.MyPatien
             String eeee = format.format(date);
             viewHolder.setText(R.id.tv_date, eeee+"");
 
+        } else {
+            viewHolder.setText(R.id.tv_date, "");
         }
 
     }
