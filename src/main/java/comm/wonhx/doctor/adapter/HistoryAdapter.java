@@ -56,9 +56,11 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 		
 		InteractiveHistoryInfo.InteractiveHistory history = datas.get(position);
-		// Only a non-empty date is written to the time view.
+		// Only a non-empty date is shown in the time view; otherwise it is cleared.
 		if (history.getCreate_date()!=null&&!history.getCreate_date().equals("")) {
 			holder.txt_time.setText(history.getCreate_date());
+		} else {
+			holder.txt_time.setText("");
 		}
 		// Content and reply are joined to their labels as they are. A null value therefore shows
 		// as the text "null" after the label.
