@@ -50,10 +50,14 @@ public class MySuggestionAdapter extends CommonAdapter<MyEvaluateInfo.MyEvaluate
           iv_star4=(ImageView) viewHolder.getView(R.id.iv_star4);
           iv_star5=(ImageView) viewHolder.getView(R.id.iv_star5);;
         // A non-numeric score throws NumberFormatException. Scores 1 to 5 select that many stars
-        // from the left and clear the rest. Negative scores and scores above 5 set no images
-        // either, so a recycled row keeps its old stars.
+        // from the left and clear the rest; a zero score clears all five. Negative scores and
+        // scores above 5 set no images, so a recycled row keeps its old stars.
         if(Integer.parseInt(t.getReplyScore())==0){
-            // a zero score leaves the stars untouched
+            iv_star1.setImageResource(R.drawable.star_nol);
+            iv_star2.setImageResource(R.drawable.star_nol);
+            iv_star3.setImageResource(R.drawable.star_nol);
+            iv_star4.setImageResource(R.drawable.star_nol);
+            iv_star5.setImageResource(R.drawable.star_nol);
         }else
         if(Integer.parseInt(t.getReplyScore())>0){
             if(Integer.parseInt(t.getReplyScore())==1){
