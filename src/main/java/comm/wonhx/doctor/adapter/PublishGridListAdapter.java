@@ -122,9 +122,11 @@ public class PublishGridListAdapter extends BaseAdapter {
 					if(bm!=null)
 					{
 						if (tagFlag == 0) {
-							((ImageView) (gridView)
-									.findViewWithTag(imgGridData.get(position)))
-									.setImageBitmap(bm);
+							ImageView target = (ImageView) (gridView)
+									.findViewWithTag(imgGridData.get(position));
+							if (target != null) {
+								target.setImageBitmap(bm);
+							}
 						} else {
 							imgView.setImageBitmap(bm);
 						}
