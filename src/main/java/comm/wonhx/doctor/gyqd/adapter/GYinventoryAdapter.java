@@ -137,10 +137,12 @@ public class GYinventoryAdapter extends BaseAdapter{
 		viewhodle.txt_num.setText("共" +data.getMedicine().size()+ "件药品 合计：");
 		// 总价
 		String totalPrice=data.getTotalPrice();
-		// Requires totalPrice to contain a '.', and the dot goes to the smaller part: "12.50"
-		// shows "￥12" and ".50".
-		viewhodle.txt_totalprice_max.setText("￥"+totalPrice.substring(0,totalPrice.indexOf(".")));
-		viewhodle.txt_totalprice_min.setText(totalPrice.substring(totalPrice.indexOf("."),totalPrice.length()));
+		// Without a '.', the whole price goes to the larger part; otherwise the dot goes to the
+		// smaller part: "12.50" shows "￥12" and ".50".
+		int dotIndex = totalPrice.indexOf(".");
+		if (dotIndex < 0) dotIndex = totalPrice.length();
+		viewhodle.txt_totalprice_max.setText("￥"+totalPrice.substring(0,dotIndex));
+		viewhodle.txt_totalprice_min.setText(totalPrice.substring(dotIndex,totalPrice.length()));
 		viewhodle.txt_postage.setText("￥"+data.getPostage_price()+"）");
 		// Pay and delete send the same arguments to the same callback; the receiver can tell them
 		// apart only by the View passed in.
