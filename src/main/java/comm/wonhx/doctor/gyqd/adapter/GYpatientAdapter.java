@@ -187,6 +187,7 @@ public class GYpatientAdapter extends BaseAdapter {
 						break;
 					}
 				}
+				mCursor.close();
 				if (isInsert) {
 					ContentValues values = new ContentValues();
 					values.put("patientId", data.getPatientId());
@@ -198,6 +199,8 @@ public class GYpatientAdapter extends BaseAdapter {
 					values.put("patientaddress", data.getAddress());
 					db3.insert("patient", null, values);
 				}
+				db3.close();
+				dbHelper3.close();
 				((Activity) context).finish();
 
 			}
