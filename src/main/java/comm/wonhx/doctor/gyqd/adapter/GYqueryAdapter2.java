@@ -113,7 +113,11 @@ public class GYqueryAdapter2 extends BaseAdapter {
 					// Removes the record from the history table first, then from the list, and
 					// refreshes so the screen matches the stored history.
 					SQLiteDatabase del = dbHelper.getWritableDatabase();
-					del.delete("history", "id=?", new String[]{history_id});
+					try {
+						del.delete("history", "id=?", new String[]{history_id});
+					} finally {
+						dbHelper.close();
+					}
 					list.remove(position);
 					notifyDataSetChanged();
 				}
