@@ -317,6 +317,11 @@ public class GYaccountActivity extends BaseAc implements View.OnClickListener {
 			break;
 
 		case R.id.btn_submit:
+			if (postage == null) {
+				Toast.makeText(mContext, "获取邮费失败,请检查网络", Toast.LENGTH_LONG).show();
+				initHttp();
+				return;
+			}
 			// 如果支付是医生支付的话，则提示填写地址
 			if (lenginResult.equals("0")) {
 				// "请选择" is the placeholder set by setView. The region is read only from
