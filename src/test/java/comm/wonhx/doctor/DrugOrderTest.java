@@ -58,6 +58,7 @@ public class DrugOrderTest extends DrugTest {
 
 	@Test
 	public void aDoctorWithoutASignatureTakesOneAndThenReachesTheOrders() throws Exception {
+		backend.table("orders").clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = workTab();
 		main.findViewById(R.id.ele_first).performClick();
@@ -88,7 +89,11 @@ public class DrugOrderTest extends DrugTest {
 		assertNotNull(ImageIO.read(new URL(ConfigHttpUrl.getAllWebFile(saved.getString("sign_img_path")))));
 
 		main.findViewById(R.id.ele_first).performClick();
-		assertEquals(GYinventoryActivity.class.getName(), opened(main).getComponent().getClassName());
+		GYinventoryActivity list = next(main, GYinventoryActivity.class);
+		// Without orders yet, the list's hint starts the first one.
+		waitFor(() -> list.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.txt_add).performClick();
+		assertEquals(GYnewInventoryActivity.class.getName(), opened(list).getComponent().getClassName());
 	}
 
 	@Test

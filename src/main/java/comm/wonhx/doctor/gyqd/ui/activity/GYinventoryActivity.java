@@ -211,6 +211,7 @@ public class GYinventoryActivity extends BaseAc implements View.OnClickListener,
 			listview_order.setAdapter(adapter);
 			showHint(account_paid.size(), listview_order, rl_tishi);
 			break;
+		case R.id.txt_add:
 		case R.id.tv_next:
 			Intent intent = new Intent(this,GYnewInventoryActivity.class);
 			startActivity(intent);
