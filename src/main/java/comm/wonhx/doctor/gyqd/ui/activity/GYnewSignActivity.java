@@ -284,8 +284,9 @@ public class GYnewSignActivity extends BaseAc implements View.OnClickListener {
 	                String path = bundle.getString("path"); // 返回存储路径
 	                File file = new File(path); 
 	                Log.i("===拍照=path=========", "" + "\tpath:"+path);
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							new FileInputStream(file));
+					FileInputStream fis = new FileInputStream(file);
+					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 					
 					
 					Log.i("===拍照=宽高======", "" + bitmap.getWidth()+"::"+bitmap.getHeight());
@@ -350,7 +351,7 @@ public class GYnewSignActivity extends BaseAc implements View.OnClickListener {
 					
 					Log.i("===GYnewSignActivity==拍照======", "编码字符串：" + encodeString);
 				} catch (Exception e) {
-
+					Toast.makeText(mContext, "图片处理失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -464,8 +465,8 @@ public class GYnewSignActivity extends BaseAc implements View.OnClickListener {
         intent.setDataAndType(uri, IMAGE_UNSPECIFIED);  
         intent.putExtra("crop", "true");  
         // aspectX aspectY 是宽高的比例  
-        intent.putExtra("aspectX", 4);  
-        intent.putExtra("aspectY", 3);  
+        intent.putExtra("aspectX", 32);  
+        intent.putExtra("aspectY", 17);  
         // outputX outputY 是裁剪图片宽高  
         intent.putExtra("outputX", 320);  
         intent.putExtra("outputY", 170);  
