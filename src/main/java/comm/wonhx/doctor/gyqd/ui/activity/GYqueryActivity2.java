@@ -40,6 +40,7 @@ public class GYqueryActivity2 extends BaseAc implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private EditText edit_query;
+    private int queryFlag = 0;
     private TextView txt_cancel;
 
     private LinearLayout llayout_all;
@@ -154,7 +155,7 @@ public class GYqueryActivity2 extends BaseAc implements View.OnClickListener,
 
     private void sendHttp(String drugName) {
         String url = ConfigHttpUrl.queryDrug(drugName);
-        webHttpconnection.getValue(url, 3);
+        webHttpconnection.getValue(url, ++queryFlag);
 
     }
 
@@ -220,7 +221,8 @@ public class GYqueryActivity2 extends BaseAc implements View.OnClickListener,
     public void requestJsonOnSucceed(String json, int msgFlag) {
 
         super.requestJsonOnSucceed(json, msgFlag);
-        if (3 == msgFlag) {
+        // Only the reply to the latest search is read, and only while the box is not empty.
+        if (msgFlag == queryFlag && !edit_query.getText().toString().equals("")) {
             // Cleared first, so a failed or empty response leaves no stale results.
             queryList.clear();
             type = 3;
@@ -271,6 +273,7 @@ public class GYqueryActivity2 extends BaseAc implements View.OnClickListener,
             gDrug.setMedicine_id(cursor.getString(0));
             historyList.add(gDrug);
         }
+        cursor.close();
 
         GYqueryAdapter2 adapter = new GYqueryAdapter2(mContext, type,
                 historyList, R.layout.activity_gy_query2_item2);
@@ -322,14 +325,19 @@ public class GYqueryActivity2 extends BaseAc implements View.OnClickListener,
                             // inserting.
                             if (editString.equals(cursor.getString(1))) {
                                 isInsert = false;
+                                cursor.close();
+                                dbHelper3.close();
                                 return;
                             }
                         }
+
+                        cursor.close();
 
                         if (isInsert) {
                             ContentValues values = new ContentValues();
                             values.put("name", editString);
                             db3.insert("history", null, values);
+                            dbHelper3.close();
 
                             // Reloads so the new entry shows in the history list at once.
                             historyData();
