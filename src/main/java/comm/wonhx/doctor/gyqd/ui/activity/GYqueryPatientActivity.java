@@ -39,6 +39,7 @@ public class GYqueryPatientActivity extends BaseAc implements View.OnClickListen
 	private ListView list_patient_lately;
 	private LinearLayout llayout_patient_query;
 	private ListView list_patient_query;
+	private int queryFlag = 0;
 	List<GYselectPatientInfo.GYselectPatient> historyPatientList = new ArrayList<GYselectPatientInfo.GYselectPatient>();
 
 	@Override
@@ -69,8 +70,8 @@ public class GYqueryPatientActivity extends BaseAc implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every edit that leaves the box non-empty sends a new request tagged 1. An empty
-				// box hides the results and shows the local history list instead.
+				// Every edit that leaves the box non-empty sends a new request with a new flag. An
+				// empty box hides the results and shows the local history list instead.
 				if(!edit_query.getText().toString().equals("")){//不为空的情况下
 					sendHttp(s.toString());
 				}else{
@@ -102,7 +103,7 @@ public class GYqueryPatientActivity extends BaseAc implements View.OnClickListen
 	private void sendHttp(String patient) {
 
 		String url = ConfigHttpUrl.queryMyPatient(mContext, patient);
-		webHttpconnection.getValue(url, 1);
+		webHttpconnection.getValue(url, ++queryFlag);
 	}
 
 	@Override
@@ -124,9 +125,10 @@ public class GYqueryPatientActivity extends BaseAc implements View.OnClickListen
 	@Override
 	public void requestJsonOnSucceed(String json, int msgFlag) {
 		super.requestJsonOnSucceed(json, msgFlag);
-		// Flag 1 matches the tag used in sendHttp. Results are shown only for code "0" with
-		// non-null data; a null list leaves both panels as they were.
-		if(1==msgFlag){
+		// Only the reply to the latest request is read, and only while the box is not empty.
+		// Results are shown only for code "0" with non-null data; a null list leaves both panels
+		// as they were.
+		if(msgFlag == queryFlag && !edit_query.getText().toString().equals("")){
 			Log.i("===GYqueryPatientActivity=搜索患者=获取患者=返回值=======", json+"");
 			GYselectPatientInfo gYselectPatientInfo = JSON
 					.parseObject(json, GYselectPatientInfo.class);
@@ -183,6 +185,8 @@ public class GYqueryPatientActivity extends BaseAc implements View.OnClickListen
 
 			historyPatientList.add(patient);
 		}
+		cursor.close();
+		dbHelper.close();
 		// 为ListView准备数据
 		adapter = new GYpatientAdapter(this, historyPatientList, 2);
 		list_patient_lately.setAdapter(adapter);
