@@ -123,6 +123,7 @@ public class GYcityPopupWindow extends PopupWindow implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ShowToast.Short(mContext, "网络连接失败，请点击省份重试");
 			}
 
 			@Override
@@ -156,6 +157,9 @@ public class GYcityPopupWindow extends PopupWindow implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.llayout_province:
 			showList(true);
+			if (provinceList.isEmpty()) {
+				sendHttp();
+			}
 			break;
 		case R.id.llayout_city:
 			// The city list has something to show only once a province is picked.
