@@ -271,7 +271,7 @@ public class GYclassPopupWindow extends PopupWindow implements
 							dept);
 					listview_division_root.setAdapter(rootAdapter);
 
-				} else {
+				} else if (keshiInfo != null) {
 					ShowToast.Short(mContext, keshiInfo.getMsg());
 				}
 
