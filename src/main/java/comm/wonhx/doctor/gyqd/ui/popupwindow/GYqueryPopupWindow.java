@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -132,17 +133,26 @@ public class GYqueryPopupWindow extends PopupWindow implements AdapterView.OnIte
 	/**
 	 * 按药名查询
 	 */
-	private void sendHttp(String drugName) {
+	private void sendHttp(final String drugName) {
 		String url = ConfigHttpUrl.queryDrug(drugName);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (!edit_drug_add.getText().toString().equals(drugName)) {
+					return;
+				}
+				queryList.clear();
+				adapter.notifyDataSetChanged();
+				Toast.makeText(mContext, "查询失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("===GYqueryPopupWindow=搜索药品=json=====", responseInfo.result + "");
+				if (!edit_drug_add.getText().toString().equals(drugName)) {
+					return;
+				}
 				GYqueryDrugInfo queryDrug = JSON.parseObject(responseInfo.result,
 						GYqueryDrugInfo.class);
 				// Only code "0" with data fills the list; anything else shows it empty.
