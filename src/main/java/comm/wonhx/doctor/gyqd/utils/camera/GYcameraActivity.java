@@ -44,7 +44,18 @@ public class GYcameraActivity extends BaseAc implements View.OnClickListener {
 		img_take = (ImageView) findViewById(R.id.img_take);
 		img_cancel.setOnClickListener(this);
 		img_take.setOnClickListener(this);
-		takePhoto();
+		if (savedInstanceState != null) {
+			allPath = savedInstanceState.getString("allPath");
+		}
+		if (allPath == null) {
+			takePhoto();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("allPath", allPath);
 	}
 
 	@Override
