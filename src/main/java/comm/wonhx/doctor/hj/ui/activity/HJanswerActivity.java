@@ -221,6 +221,15 @@ public class HJanswerActivity extends BaseAc {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		doActionHandler.removeMessages(1);
+		// enplay is stop while a recording is in progress
+		if (enplay == EnumPlay.stop && mSoundUtil != null) {
+			mSoundUtil.stopRecord();
+		}
 		stopPlay();
 		myPlayer.release();
 	}
@@ -240,13 +249,13 @@ public class HJanswerActivity extends BaseAc {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_play:
-				// setDataSource is only allowed in the Idle state, so every tap resets first and
-				// replays from the start.
-				myPlayer.reset();
+				// setDataSource is only allowed in the Idle state, so a tap that plays resets first
+				// and replays from the start; a tap while playing pauses.
 				try {
-					myPlayer.setDataSource(mSoundUtil.getFilePath(mContext,
-							mRecordTime).toString());
 					if (!myPlayer.isPlaying()) {
+						myPlayer.reset();
+						myPlayer.setDataSource(mSoundUtil.getFilePath(mContext,
+								mRecordTime).toString());
 						myPlayer.prepare();
 						myPlayer.start();
 					} else {
