@@ -59,6 +59,7 @@ public class HJdetailsActivity extends BaseAc implements View.OnClickListener {
 	private String service_idstring;
 	private AudioUtil mAudioUtil;
 	private String filePath;
+	private volatile boolean downloading;
 	private String voice_answer_path;
 
 	@Override
@@ -186,7 +187,10 @@ public class HJdetailsActivity extends BaseAc implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.audio_reply: {
 			// The local cache file is named from service_id, so a voice answer is downloaded once
-			// and then played from disk.
+			// and then played from disk. A tap during a download does nothing.
+			if (downloading) {
+				break;
+			}
 			filePath = mAudioUtil.getFilePath(mContext, service_idstring);
 			Boolean isLocalFile = mAudioUtil.isLocalFile(mContext, filePath);
 			if (isLocalFile) {
@@ -198,13 +202,18 @@ public class HJdetailsActivity extends BaseAc implements View.OnClickListener {
 				Log.e("url", "获取网络:" + url);
 				// Network I/O cannot run on the main thread; playback is triggered later through
 				// handler.
+				downloading = true;
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						// filePath is a field that handler reads again after the download, so it
 						// must stay unchanged until playback starts.
-						downloadFile(url, filePath);		
+						try {
+							downloadFile(url, filePath);
+						} finally {
+							downloading = false;
+						}
 					}
 				}).start();
 			}
@@ -226,16 +235,18 @@ public class HJdetailsActivity extends BaseAc implements View.OnClickListener {
 	 * may be -1 if the server does not send it.
 	 */
 	public void downloadFile(String fileUrl, String filePath) {
+		InputStream is = null;
+		OutputStream os = null;
+		File file = new File(filePath);
 		try {
 			URL url = new URL(fileUrl);
 			URLConnection con = url.openConnection();
 			int contentLength = con.getContentLength();// 服务器会在响应头Content-Length中给出文件大小
 			System.out.println("长度 :" + contentLength);
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			byte[] buffer = new byte[1024];
 			int len;
-			File file = new File(filePath);
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			while ((len = is.read(buffer)) != -1) {
 				os.write(buffer, 0, len);
 			}
@@ -249,6 +260,20 @@ public class HJdetailsActivity extends BaseAc implements View.OnClickListener {
 			System.out.println("结束 :" + filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
+			// An incomplete file must not stay cached as local audio.
+			file.delete();
 		}
 	}
 
