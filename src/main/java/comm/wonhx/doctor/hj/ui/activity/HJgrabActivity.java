@@ -90,6 +90,7 @@ public class HJgrabActivity extends BaseAc{
 		rob.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				handler.removeCallbacks(runnable);
 				finish();
 			}
 		});
