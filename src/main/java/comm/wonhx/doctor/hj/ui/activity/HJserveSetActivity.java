@@ -80,9 +80,9 @@ public class HJserveSetActivity extends BaseAc implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_next:
-			// phoneString is only set once the profile reply arrives. A missing phone is stored as
-			// the text "null", so in both cases saving is refused.
-			if(phoneString==null||phoneString.equals("null")){
+			// phoneString is only set once the profile reply arrives. Saving is refused before that,
+			// or when the typed number is empty or the text "null".
+			if(phoneString==null||edit_phone.getText().toString().length()==0||edit_phone.getText().toString().equals("null")){
 				ShowToast.Short(HJserveSetActivity.this, "请输入接听号码");
 			}else{
 				// An unchanged number skips the upload and just leaves the screen.
@@ -129,7 +129,7 @@ public class HJserveSetActivity extends BaseAc implements View.OnClickListener{
 					DoctorMaterialInfo.DoctorMaterial data=info.getData();
 					edit_phone.setText(data.getPhone()+"");
 					// Concatenating with "" turns a null phone into "null", which onClick treats
-					// as no number.
+					// as no number when it is left in the field.
 					phoneString=data.getPhone()+"";
 					introduction=data.getIntroduction();
 					goodSubjects=data.getGood_subjects();
