@@ -128,6 +128,7 @@ public class CustomReceiver extends BroadcastReceiver{
 		// Tables are per user. The name is "systemmessage" followed by the current user id, so
 		// each login keeps its own rows.
 		db.insert("systemmessage"+DoctorUserManager.getUserID(context),null,valuses);//执行插入
+		dbHelper.close();
 	}
 	private void insertDBDataFamilyCall(Context context,String memberIdString,String nameString,String titleString,String timeString,String messageIdString) {
 		MessageDBHelper dbHelper = new MessageDBHelper(context);
@@ -144,6 +145,7 @@ public class CustomReceiver extends BroadcastReceiver{
 		valuses.put("consult_id", messageIdString);
 		// Per-user table, named like the system message table.
 		db.insert("familymessage"+DoctorUserManager.getUserID(context),null,valuses);//执行插入
+		dbHelper.close();
 	}
 	
 	public void sendMsgCenterBroadcast(Context context){
