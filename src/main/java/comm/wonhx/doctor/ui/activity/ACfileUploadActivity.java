@@ -288,6 +288,7 @@ public class ACfileUploadActivity extends BaseAc implements View.OnClickListener
 				Log.i("===图片=path=========", "	"+ "path:" + resultpath);
 				FileInputStream fis = new FileInputStream(file);
 	            Bitmap bm = BitmapFactory.decodeStream(fis);
+	            fis.close();
 	            // The switch reads resultCode, not requestCode, so the camera screen must echo the
 	            // code it was started with.
 	            switch (resultCode) {
@@ -379,7 +380,7 @@ public class ACfileUploadActivity extends BaseAc implements View.OnClickListener
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											ShowToast.Short(mContext, reginfo.getMsg());
+											ShowToast.Short(mContext, reginfo != null ? reginfo.getMsg() : "上传头像不成功");
 										}
 									});
 								}
