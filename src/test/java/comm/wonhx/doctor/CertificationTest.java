@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +21,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -180,6 +185,24 @@ public class CertificationTest extends AppTest {
 
 	private static String sent(Intent cameraResult) throws Exception {
 		return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(cameraResult.getStringExtra("resultpath"))));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheCameraScreenWasRecreatedIsCropped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signedInAs(NEW_DOCTOR);
+		ACfileUploadActivity upload = start(ACfileUploadActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ACfileUploadActivity.class));
+		click(upload, R.id.img_up_photo);
+		Intent toCamera = shadowOf(upload).getNextStartedActivityForResult().intent;
+		ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup();
+		click(camera.get(), R.id.take_photo);
+		Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+		Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(Paths.get(photo.getPath()), new byte[] { 1 });
+		camera.recreate();
+		shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEquals("com.android.camera.action.CROP", shadowOf(camera.get()).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	@Test

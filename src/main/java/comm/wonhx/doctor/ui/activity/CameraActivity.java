@@ -63,11 +63,20 @@ public class CameraActivity extends BaseAc implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			allPath = savedInstanceState.getString("allPath");
+		}
 		setContentView(R.layout.activity_camera);
 		context = this;
 		initView();
 		initData();
 		setOnClickEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("allPath", allPath);
 	}
 
 	protected void initView() {
@@ -225,6 +234,9 @@ public class CameraActivity extends BaseAc implements View.OnClickListener {
 				}
 			}
 		} catch (IOException e) {
+			Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+			setResult(RESULT_CANCELED);
+			finish();
 		}
 	}
 
