@@ -337,6 +337,7 @@ public class ClinicNewActivity extends BaseAc implements View.OnClickListener {
 				FileInputStream fis;
 				fis = new FileInputStream(file);
 				Bitmap bm = BitmapFactory.decodeStream(fis);
+				fis.close();
 				// result code 1 carries the picked clinic logo
 				switch (resultCode) {
 				case 1:
