@@ -32,6 +32,7 @@ public class ClinicQueryActivity extends BaseAc implements View.OnClickListener,
 	private EditText edit_query;
 	private ListView listview_query;
 	private ClinicQueryAdapter adapter;
+	private int queryFlag = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,9 @@ public class ClinicQueryActivity extends BaseAc implements View.OnClickListener,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every keystroke requests offset 0 with page size 10. All responses share flag 1,
-				// so the last one to arrive fills the list. Clearing the text hides the list
-				// without a request.
+				// Every keystroke requests offset 0 with page size 10. Each request gets a new flag,
+				// so only the response to the latest query fills the list. Clearing the text hides
+				// the list without a request.
 				if (!edit_query.getText().toString().equals("")) {
 					sendHttp(s.toString(), "0", "10");
 					listview_query.setVisibility(View.VISIBLE);
@@ -79,7 +80,7 @@ public class ClinicQueryActivity extends BaseAc implements View.OnClickListener,
 
 	private void sendHttp(String clinic, String start, String length) {
 		String url = ConfigHttpUrl.getClinicQueryUrl(clinic, start, length);
-		webHttpconnection.getValue(url, 1);
+		webHttpconnection.getValue(url, ++queryFlag);
 	}
 
 	@Override
@@ -109,7 +110,7 @@ public class ClinicQueryActivity extends BaseAc implements View.OnClickListener,
 	@Override
 	public void requestJsonOnSucceed(String json, int msgFlag) {
 		super.requestJsonOnSucceed(json, msgFlag);
-		if (1 == msgFlag) {
+		if (msgFlag == queryFlag && !edit_query.getText().toString().equals("")) {
 			Log.i("====搜索诊所=json=======", json + "");
 			ClinicQueryAreaInfo ClinicQueryInfo = JSON.parseObject(json,
 					ClinicQueryAreaInfo.class);
