@@ -178,12 +178,12 @@ public class ConsultAnswerActivity extends BaseAc {
 				break;
 			case R.id.btn_play:	//点击播放
 				// reset returns the player to idle so a data source can be set again on every
-				// click.
-				myPlayer.reset();
+				// play click.
 				try {
-					myPlayer.setDataSource(mSoundUtil.getFilePath(mContext, mRecordTime)
-							.toString());
 					if (!myPlayer.isPlaying()) {
+						myPlayer.reset();
+						myPlayer.setDataSource(mSoundUtil.getFilePath(mContext, mRecordTime)
+								.toString());
 						myPlayer.prepare();
 						myPlayer.start();
 					}else {
@@ -336,6 +336,12 @@ public class ConsultAnswerActivity extends BaseAc {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (enplay == EnumPlay.stop && mSoundUtil != null) {
+			mSoundUtil.stopRecord();
+		}
 		stopPlay();
 		// Releases the player's native resources; it cannot be used afterwards.
 		myPlayer.release();
