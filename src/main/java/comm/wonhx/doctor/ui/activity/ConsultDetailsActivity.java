@@ -79,6 +79,11 @@ public class ConsultDetailsActivity extends BaseAc implements View.OnClickListen
 		setContentView(R.layout.activity_picture);
 		initView();
 		initData();
+		if (savedInstanceState != null) {
+			patientInfoFragment = (ConsultPatientInfoFragment) fragmentManager.findFragmentByTag("patientInfoFragment");
+			gridImageFragment = (ConsultCaseFragment) fragmentManager.findFragmentByTag("gridImageFragment");
+			picMessageFragment = (ConsultChattingFragment) fragmentManager.findFragmentByTag("picMessageFragment");
+		}
 		// Runs after initData so the first fragment gets the DT_RowId already read from the
 		// intent. The radio listener is attached afterwards, so this first selection does not go
 		// through it.
@@ -158,6 +163,9 @@ public class ConsultDetailsActivity extends BaseAc implements View.OnClickListen
 		case R.id.llayout_submit:// 提交解答
 			// This is the same text check that enables llayout_submit in requestJsonOnSucceed. Any
 			// other status is only shown as a toast.
+			if (status == null) {
+				break;
+			}
 			if (!status.equals("已购买")) {
 				Short(status);
 			} else {
@@ -172,6 +180,9 @@ public class ConsultDetailsActivity extends BaseAc implements View.OnClickListen
 			
 			// huanxin_username is filled only by the flag-2 response. That request is sent only
 			// after a detail response with code "0".
+			if (huanxin_username == null) {
+				break;
+			}
 			intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("userId", huanxin_username);
 			intent.putExtra("pName", name);
@@ -257,7 +268,7 @@ public class ConsultDetailsActivity extends BaseAc implements View.OnClickListen
 				bundle.putString("DT_RowId", DT_RowId);
 				gridImageFragment.setArguments(bundle);
 
-				transaction.add(R.id.pic_framelayout, gridImageFragment);
+				transaction.add(R.id.pic_framelayout, gridImageFragment, "gridImageFragment");
 			} else {
 				transaction.show(gridImageFragment);
 			}
@@ -270,7 +281,7 @@ public class ConsultDetailsActivity extends BaseAc implements View.OnClickListen
 				bundle.putString("DT_RowId", DT_RowId);
 				picMessageFragment.setArguments(bundle);
 
-				transaction.add(R.id.pic_framelayout, picMessageFragment);
+				transaction.add(R.id.pic_framelayout, picMessageFragment, "picMessageFragment");
 			} else {
 				transaction.show(picMessageFragment);
 			}
