@@ -77,7 +77,8 @@ public class ConsultListPVActivity extends BaseAc implements View.OnClickListene
 		rg = (RadioGroup) findViewById(R.id.radioGroup1);
 		radio2.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
-		// Switching tabs only builds a new adapter over the other list. No new request is sent.
+		// Switching tabs builds a new adapter over the other list and shows the hint when it is
+		// empty. No new request is sent.
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -86,11 +87,13 @@ public class ConsultListPVActivity extends BaseAc implements View.OnClickListene
 					radioValue = 0;
 					adapter = new TPVConsultAdapter(mContext, underway, R.layout.item_list_consult);
 					listView.setAdapter(adapter);
+					showHint(adapter.getCount(), listView, rl_tishi);
 					break;
 				case R.id.radio3:
 					radioValue = 1;
 					adapter = new TPVConsultAdapter(mContext, data, R.layout.item_list_consult);
 					listView.setAdapter(adapter);
+					showHint(adapter.getCount(), listView, rl_tishi);
 					break;
 				default:
 					break;
@@ -183,9 +186,9 @@ public class ConsultListPVActivity extends BaseAc implements View.OnClickListene
 						adapter = new TPVConsultAdapter(mContext, data, R.layout.item_list_consult);
 						listView.setAdapter(adapter);
 					}
-					// Whether the hint shows depends on the size of data, whichever tab is
-					// visible.
-					showHint(data.size(), listView, rl_tishi);
+					// Whether the hint shows depends on the size of the list for the visible
+					// tab.
+					showHint(radioValue == 0 ? underway.size() : data.size(), listView, rl_tishi);
 				} else {
 					showHint(0, listView, rl_tishi);
 				}
