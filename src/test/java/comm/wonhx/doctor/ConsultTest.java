@@ -137,6 +137,20 @@ public class ConsultTest extends AppTest {
 	}
 
 	@Test
+	public void withNoPictureConsultInProgressOnlyThatTabShowsTheHint() {
+		consult("4001").put("state", "3");
+		consult("4002").put("state", "3");
+		MainActivity main = workTab();
+		main.findViewById(R.id.rl_pictells).performClick();
+		ConsultListTuWenActivity list = next(main, ConsultListTuWenActivity.class);
+		waitFor(() -> list.findViewById(R.id.rl_tishi).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_tishi).getVisibility());
+		list.findViewById(R.id.radio2).performClick();
+		assertEquals(View.GONE, list.findViewById(R.id.rl_tishi).getVisibility());
+		assertEquals(List.of("张三", "李四", "王五"), names(list.findViewById(R.id.listview), R.id.tv_name));
+	}
+
+	@Test
 	public void theCaseImagesOpenFullScreen() throws Exception {
 		signedIn();
 		ConsultDetailsActivity details = start(ConsultDetailsActivity.class,

@@ -79,12 +79,14 @@ public class ConsultListTuWenActivity extends BaseAc implements View.OnClickList
 					adapter = new TPVConsultAdapter(mContext, underway,
 							R.layout.item_list_consult);
 					listView.setAdapter(adapter);
+					showHint(adapter.getCount(), listView, rl_tishi);
 					break;
 				case R.id.radio2:
 					radioValue = 1;
 					adapter = new TPVConsultAdapter(mContext, data,
 							R.layout.item_list_consult);
 					listView.setAdapter(adapter);
+					showHint(adapter.getCount(), listView, rl_tishi);
 					break;
 
 				default:
@@ -159,7 +161,7 @@ public class ConsultListTuWenActivity extends BaseAc implements View.OnClickList
 								R.layout.item_list_consult);
 						listView.setAdapter(adapter);
 					}
-					showHint(data.size(), listView, rl_tishi);
+					showHint(radioValue == 0 ? underway.size() : data.size(), listView, rl_tishi);
 				} else {
 					showHint(0, listView, rl_tishi);
 				}
