@@ -117,10 +117,12 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning from a detail screen re-reads local counts and refetches clinic messages with
-		// the clinic_id from the flag 1 response.
+		// Returning from a detail screen re-reads local counts and, once the flag 1 response has
+		// supplied clinic_id, refetches clinic messages with it.
 		initData();
-		initHttp2(clinic_id);
+		if (clinic_id != null) {
+			initHttp2(clinic_id);
+		}
 	}
 	
 	private void initView() {
@@ -231,6 +233,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 			txt_globule.setVisibility(View.GONE);
 		}
 		
+		cursor.close();
 		initDataClinic();//诊所消息
 		initDataFamily();//家庭医生消息
 		
@@ -269,6 +272,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 			txt_time2.setText("");
 			txt_globule2.setVisibility(View.GONE);
 		}
+		cursor2.close();
 	}
 	
 	private void initDataFamily(){
@@ -301,6 +305,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 			txt_time3.setText("");
 			txt_globule3.setVisibility(View.GONE);
 		}
+		cursor3.close();
 	}
 	
 	//诊所、诊所聊天
@@ -331,6 +336,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 			adapter = new MyInstantMessageAdapter(mContext, data);
 			listview_message.setAdapter(adapter);
 		}
+		cursor.close();
 		
 	}
 	
@@ -435,11 +441,16 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(broadcastReceiver);		
+		db.close();
 	}
 
 	@Override
 	public void requestJsonOnSucceed(String json, int msgFlag) {
 		super.requestJsonOnSucceed(json, msgFlag);
+		// A reply that comes after the screen is gone finds the database closed.
+		if (!db.isOpen()) {
+			return;
+		}
 		
 		
 		if(1 == msgFlag){
@@ -570,6 +581,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 				}
 			}
 		}
+		cursor.close();
 	}
 	
 	private void allReadDB(){
@@ -583,6 +595,7 @@ public class DoctorMsgActivity extends BaseAbc implements View.OnClickListener, 
 				db.update("instantmessage"+DoctorUserManager.getUserID(mContext), values, "globule>?", new String[]{"0"});
 			}
 		}
+		cursor.close();
 	}
 	
 	/**全部清除**/
