@@ -151,6 +151,7 @@ public class DoctorMsgClinicActivity extends BaseAbc implements OnClickListener,
 			adapter = new MyClinicMessageAdapter(mContext, list);
 			listview_message.setAdapter(adapter);
 		}
+		cursor.close();
 
 	}
 
@@ -227,6 +228,7 @@ public class DoctorMsgClinicActivity extends BaseAbc implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(broadcastReceiver);
+		db.close();
 	}
 
 }
