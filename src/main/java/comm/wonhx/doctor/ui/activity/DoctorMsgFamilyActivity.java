@@ -155,6 +155,7 @@ public class DoctorMsgFamilyActivity extends BaseAbc implements OnClickListener,
 			adapter = new MyFamilyMessageAdapter(mContext, list);
 			listview_message.setAdapter(adapter);
 		}
+		cursor.close();
 
 	}
 
@@ -229,6 +230,7 @@ public class DoctorMsgFamilyActivity extends BaseAbc implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(broadcastReceiver);
+		db.close();
 	}
 
 }
