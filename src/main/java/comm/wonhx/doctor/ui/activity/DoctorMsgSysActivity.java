@@ -157,6 +157,7 @@ public class DoctorMsgSysActivity extends BaseAbc implements OnClickListener,
 			// An empty adapter is still set, so rows removed by a delete leave the screen.
 			listview_message.setAdapter(adapter);
 		}
+		cursor.close();
 
 	}
 
@@ -228,5 +229,6 @@ public class DoctorMsgSysActivity extends BaseAbc implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(broadcastReceiver);
+		db.close();
 	}
 }
