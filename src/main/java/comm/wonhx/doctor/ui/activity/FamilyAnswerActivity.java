@@ -162,6 +162,7 @@ public class FamilyAnswerActivity extends BaseAc {
         if (time == 59) {// 超过1分钟了
             Short("目前程序只支持一分钟的录音");
             setStart(EnumPlay.stop);
+            mTimer = null;
         }
     }
 
@@ -253,6 +254,10 @@ public class FamilyAnswerActivity extends BaseAc {
             switch (v.getId()) {
                 case R.id.btn_play:
                     // 播放
+                    if (myPlayer.isPlaying()) {
+                        myPlayer.pause();
+                        break;
+                    }
                     myPlayer.reset();
                     try {
                         myPlayer.setDataSource(mSoundUtil.getFilePath(mContext,
@@ -328,6 +333,13 @@ public class FamilyAnswerActivity extends BaseAc {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        doActionHandler.removeMessages(1);
+        if (enplay == EnumPlay.stop && mSoundUtil != null) {
+            mSoundUtil.stopRecord();
+        }
         // 结束播放录音
         stopPlay();
         // stopPlay comes first. After release the player cannot be used again.
@@ -405,6 +417,8 @@ public class FamilyAnswerActivity extends BaseAc {
                 Log.i("医生提交报告","音频路径："+path+"==mRecordTime文件名："+mRecordTime+"==base64："+base64);
             } catch (Exception e) {
                 e.printStackTrace();
+                Short("语音文件读取失败");
+                return;
             }
         }
 
