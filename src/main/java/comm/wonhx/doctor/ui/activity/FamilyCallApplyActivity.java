@@ -179,5 +179,6 @@ public class FamilyCallApplyActivity extends BaseAc implements
 	// consult_id equals this callback_id is removed.
 	db.delete("familymessage" + doctorID, "consult_id=?",
 		new String[] { callback_idstring });
+	db.close();
     }
 }
