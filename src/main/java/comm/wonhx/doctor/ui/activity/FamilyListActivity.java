@@ -34,7 +34,8 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 
 	/**
 	 * The three tabs are 1 = phone call-back, 2 = picture-and-text, 3 = emergency call. top_type
-	 * holds the current tab and decides which list gets adapters and load-more results.
+	 * holds the current tab and decides which list gets adapters; more_type holds the tab that
+	 * started the pending load-more and decides which list gets its results.
 	 */
 	private CommonBaseTitle common_title;
 	private TextView tv_next;
@@ -59,6 +60,7 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 	 */
 	private int length=10;
 	private int top_type;
+	private int more_type;
 	private int start1 = 0;
 	private int start2 = 0;
 	private int start3 = 0;
@@ -149,8 +151,8 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 	private void loadHttp(int top_type)
 	{
 		// Tabs 1 and 3 page the same call endpoint, each with its own offset, and keep only their
-		// own type from the result. Flag 3 carries no tab, so the response is routed by top_type
-		// at the moment it arrives.
+		// own type from the result. Flag 3 carries no tab, so the response is routed by more_type,
+		// the tab recorded when the request started.
 		if(top_type == 1)
 		{
 			String url=ConfigHttpUrl.getFamilyCallUrl(mContext, start1, length);
@@ -307,8 +309,8 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 				}
 			}
 		}
-		// Load-more response for the current tab. A non-"0" code is treated as the end of the
-		// data.
+		// Load-more response for the tab that requested it. A non-"0" code is treated as the end
+		// of the data.
 		if(3==msgFlag)//加载更多
 		{
 			Log.i("====加载更多=json=========",json+"");
@@ -316,7 +318,7 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 			if(listInfo!=null)
 			{
 				if (listInfo.getCode().equals("0")) {
-					if(top_type == 1)
+					if(more_type == 1)
 					{
 						// The offset advances by a full page even when filtering keeps fewer
 						// items, because the server paged over both types.
@@ -328,12 +330,12 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 							}
 						}
 						handler.sendEmptyMessage(1);
-					}else if(top_type ==2 )
+					}else if(more_type ==2 )
 					{
 						start2+=length;
 						tuwenDataList.addAll(listInfo.getData());
 						handler.sendEmptyMessage(1);
-					}else if(top_type == 3)
+					}else if(more_type == 3)
 					{
 						start3+=length;
 						List<FamilyServiceListInfo.FamilyServiceList> listData=listInfo.getData();
@@ -390,6 +392,7 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 		// Pull-to-refresh (isRefresh true) does nothing here. Only load-more starts a request, and
 		// it runs on a new thread.
 		if (!isRefresh) {
+			more_type = top_type;
 			new Thread(new Runnable() {
 				
 				@Override
