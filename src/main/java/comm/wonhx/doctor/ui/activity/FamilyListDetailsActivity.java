@@ -22,6 +22,7 @@ import comm.wonhx.doctor.utils.ShowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -124,12 +125,16 @@ public class FamilyListDetailsActivity extends BaseAc implements
 	 * the download message arrives.
 	 */
 	private String filePath ;
+	private volatile boolean downloading;
 		@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.audio_reply:
 		 // Each callback id maps to a local cache file. It plays from disk if present, and
 		 // otherwise downloads to that path first.
+		 if(downloading){
+			 break;
+		 }
 		 filePath = mAudioUtil.getFilePath(mContext,callback_idstring);
 		 Boolean isLocalFile = mAudioUtil.isLocalFile(mContext,filePath);
 		 if(isLocalFile){
@@ -140,11 +145,16 @@ public class FamilyListDetailsActivity extends BaseAc implements
 			 Log.e("url", "获取网络:"+url);
 			 // Download runs off the main thread, because Android throws
 			 // NetworkOnMainThreadException for network I/O there.
+			 downloading = true;
 			 new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					downloadFile(url, filePath);
+					try {
+						downloadFile(url, filePath);
+					} finally {
+						downloading = false;
+					}
 				}
 			 }).start();
 		 }
@@ -160,17 +170,19 @@ public class FamilyListDetailsActivity extends BaseAc implements
 	 *            文件地址带文件名：例如：/sdcard/xyz.jpg
 	 */
 	public void downloadFile(String fileUrl, String filePath) {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL url = new URL(fileUrl);
 			URLConnection con = url.openConnection();
 			// This is only logged. It is -1 when the server sends no length.
 			int contentLength = con.getContentLength();
 			System.out.println("长度 :" + contentLength);
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			byte[] bs = new byte[1024];
 			int len;
 			File file = new File(filePath);
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			// 读取到的数据长度
 			while ((len = is.read(bs)) != -1) {
 				os.write(bs, 0, len);
@@ -187,6 +199,17 @@ public class FamilyListDetailsActivity extends BaseAc implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An incomplete file must not stay cached as local audio.
+			new File(filePath).delete();
+		} finally {
+			try {
+				if (os != null) os.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
