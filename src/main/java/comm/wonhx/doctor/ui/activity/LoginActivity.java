@@ -235,6 +235,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener{
 
 					        // On chat login failure nothing is stored, so userID keeps its
 					        // previous value.
+					        cancleProgressData();
 					        Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 							passwordEt.setText("");
 					       }
