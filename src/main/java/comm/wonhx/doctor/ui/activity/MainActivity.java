@@ -48,6 +48,7 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
 
 	public int index;
 	CommonDialog commonDialog;
+	private MyConnectionListener connectionListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,15 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
 		
 		checkUpdate();
 		
-		EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMClient.getInstance().addConnectionListener(connectionListener);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		EMClient.getInstance().removeConnectionListener(connectionListener);
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -288,7 +296,13 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
 	        @Override
 	        public void onProgress(int progress, String status) {}
 	        @Override
-	        public void onError(int code, String message) {
+	        public void onError(int code, final String message) {
+	        	runOnUiThread(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			ShowToast.Short(mContext, message + "");
+	        		}
+	        	});
 	        }
 	    });
 			}
