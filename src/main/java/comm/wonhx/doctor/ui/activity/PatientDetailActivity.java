@@ -311,7 +311,7 @@ public class PatientDetailActivity extends BaseAc implements View.OnClickListene
 			}
 		}
 		if (1 == msgFlag) {
-			Log.i("====患者健康档案的基本信息=json=====", json);
+			Log.i("====患者健康档案的基本信息=json=====", "length=" + (json == null ? 0 : json.length()));
 			HealthBasicInfo info1 = JSON.parseObject(json, HealthBasicInfo.class);
 			if (info1 != null) {
 				if (info1.getCode().equals("0")) {
