@@ -88,16 +88,19 @@ public class PatientHistoryActivity extends BaseAc implements AdapterView.OnItem
 							radioValue = 0;
 							adapter = new HistoryAdapter(PatientHistoryActivity.this, tuList);
 							listView.setAdapter(adapter);
+							showHint(adapter.getCount(), listView, rl_tishi);
 							break;
 						case R.id.radio3:
 							radioValue = 2;
 							adapter = new HistoryAdapter(PatientHistoryActivity.this, videoList);
 							listView.setAdapter(adapter);
+							showHint(adapter.getCount(), listView, rl_tishi);
 							break;
 						case R.id.radio2:
 							radioValue = 1;
 							adapter = new HistoryAdapter(PatientHistoryActivity.this, phoneList);
 							listView.setAdapter(adapter);
+							showHint(adapter.getCount(), listView, rl_tishi);
 							break;
 						default:
 							break;
@@ -174,9 +177,8 @@ public class PatientHistoryActivity extends BaseAc implements AdapterView.OnItem
 						adapter = new HistoryAdapter(PatientHistoryActivity.this, videoList);
 						listView.setAdapter(adapter);
 					}
-					// The count is the whole reply, not the current tab. For example, items of
-					// types 2, 2 and 3 pass 3 even while the video tab is empty.
-					showHint(list.size(), listView, rl_tishi);
+					// The count is the current tab, not the whole reply.
+					showHint(adapter.getCount(), listView, rl_tishi);
 				} else {
 					this.Short(info.getMsg());
 					showHint(0, listView, rl_tishi);
