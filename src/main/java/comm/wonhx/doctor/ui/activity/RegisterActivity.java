@@ -41,6 +41,7 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 	private EditText phonenumber;
 	private Button img_txt_send;
 	TextView fastlogin;
+	private CustomDialog captchaDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 	 */
 	private void dialog() {
 		final CustomDialog dialog = new CustomDialog(this);
+		captchaDialog = dialog;
 		final EditText editText = (EditText) dialog.getEditText();
 		final ImageView imgCodeView = (ImageView) dialog.getImageView();
 		final ImageView iv_clears = (ImageView) dialog.getImageClear();
@@ -203,6 +205,9 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 						intent.putExtra("phone", phonenumber.getText().toString());
 						intent.putExtra("imgCodeText", imgCode);
 						startActivity(intent);
+						if (captchaDialog != null) {
+							captchaDialog.dismiss();
+						}
 						finish();
 					}
 					Toast.makeText(RegisterActivity.this, loginObject.getMsg() + "", Toast.LENGTH_LONG).show();
