@@ -72,6 +72,7 @@ public class BaseAc extends FragmentActivity implements ICallBackJson {
 
 	@Override
 	protected void onDestroy() {
+		cancleProgressData();
 		super.onDestroy();
 		AppManager.getAppManager().removeActivity(this);
 	}
