@@ -3,6 +3,7 @@ package comm.wonhx.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,12 @@ public class ChatTest extends ChatAppTest {
 		assertNotNull(profile);
 		assertEquals(DoctorInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("1002", profile.getStringExtra("member_id"));
+
+		// A card picker left without a choice sends no card: the next text goes out as text.
+		withText(root, "名片").performClick();
+		shadowOf(chat).receiveResult(opened(chat), Activity.RESULT_CANCELED, null);
+		send(chat, "好的");
+		assertNull(last("doctor1003").getStringAttribute("type", null));
 	}
 
 	private static void collect(View root, List<MingPianChatRow> rows) {

@@ -133,8 +133,8 @@ public class ChatClinicFragment extends EaseChatFragment implements EaseChatFrag
 	public boolean onExtendMenuItemClick(int itemId, View view) {
 		switch (itemId) {
 		case MINGPIAN:
-			// The flag stays set until the next onSetMessageAttributes call. That call tags
-			// whichever message goes out next as a card and clears the flag.
+			// The flag stays set until the next onSetMessageAttributes call, which tags the
+			// outgoing card and clears the flag, or until the picker returns without a choice.
 			isAttributes = true;
 			Intent intent1 = new Intent(getActivity(), ClinicSelectDoctorActivity.class);
 			intent1.putExtra("clinic_id", clinic_idString);
@@ -169,6 +169,10 @@ public class ChatClinicFragment extends EaseChatFragment implements EaseChatFrag
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == REQUEST_CODE_SELEST_MINGPIAN && (resultCode != Activity.RESULT_OK || data == null)) {
+			isAttributes = false;
+		}
 
 		//值班医生-发送名片
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELEST_MINGPIAN) {
