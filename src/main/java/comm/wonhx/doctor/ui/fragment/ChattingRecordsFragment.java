@@ -83,6 +83,10 @@ public class ChattingRecordsFragment extends EaseChatFragment {
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (ChattingRecordsFragment.this.s == Integer.parseInt(s)) {
+					ChattingRecordsFragment.this.s -= 10;
+				}
+				Toast.makeText(getActivity(), "加载失败，请下拉重试", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
