@@ -21,6 +21,9 @@ public class ConsultChattingFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_consultchatting, null);
 		if (recordsFragment == null) {
+			recordsFragment = (ChattingRecordsFragment) getChildFragmentManager().findFragmentById(R.id.container);
+		}
+		if (recordsFragment == null) {
 			recordsFragment = new ChattingRecordsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("DT_RowId", getArguments().getString("DT_RowId"));
