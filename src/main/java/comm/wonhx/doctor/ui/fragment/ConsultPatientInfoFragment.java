@@ -26,6 +26,7 @@ import comm.wonhx.doctor.utils.ShowToast;
 import comm.wonhx.doctor.utils.web.ICallBackJson;
 import comm.wonhx.doctor.utils.web.WebHttpConnection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,6 +59,7 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 	 */
 	private String filePath;
 	private AudioUtil mAudioUtil;
+	private volatile boolean downloading;
 
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,6 +98,15 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 		tv_replyvoice.setOnClickListener(this);
 		webCon = new WebHttpConnection(this);
 		mAudioUtil=AudioUtil.getInstance();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	private void initData() {
@@ -234,8 +245,9 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 			if (isLocalFile) {		
             mAudioUtil.playRecorderOfPath(mContext, filePath);		
             Log.i("====播放本地====", "文件路径："+filePath);
-			}else {
+			}else if (!downloading) {
 			final String url=ConfigHttpUrl.getAllWebFile(audioPath);
+			downloading = true;
 			Log.i("====播放网络====", "网络路径："+url);
 	           // The network read runs off the UI thread; playback is sent back through handler.
 	           new Thread(new Runnable() {				
@@ -251,10 +263,12 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 	}
     /**
      * Copies the response body to filePath in 1 KB chunks until read returns -1. Any exception is
-     * only printed, and then nothing plays.
+     * printed, the partial file is removed, and then nothing plays.
      */
     public void  downloadFile(String fileUrl,String filePath) {
   URL url;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			// 构造URL
 			url = new URL(fileUrl);
@@ -264,14 +278,14 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 			// on it.
 			int contentLength = con.getContentLength();
 			System.out.println("长度 :" + contentLength);
-			InputStream is = con.getInputStream();		
+			is = con.getInputStream();		
 			// 1K的数据缓冲
 			byte[] bs = new byte[1024];
 			// 读取到的数据长度
 			int len;
 			// 输出的文件流
 			File file=new File(filePath);		
-			OutputStream os = new FileOutputStream(file);		
+			os = new FileOutputStream(file);		
 			// 开始读取
 			while ((len = is.read(bs)) != -1) {
 				os.write(bs, 0, len);
@@ -288,6 +302,12 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(os);
+			new File(filePath).delete();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			downloading = false;
 		}	
 	}
     
