@@ -28,7 +28,7 @@ import java.util.List;
 public class HealthExaminationFragment extends BaseFragment
 		implements ICallBackJson {
 
-	private static ListView health_exam_lv;
+	private ListView health_exam_lv;
 	/**
 	 * Examination-record list for the "healthrecord_id" argument.
 	 */
