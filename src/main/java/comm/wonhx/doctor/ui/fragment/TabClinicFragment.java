@@ -346,9 +346,14 @@ public class TabClinicFragment extends BaseFragment implements View.OnClickListe
 					if (query.getCode().equals("0")) {
 						start += 10;
 						// This appends to the list given to the adapter built for the first page.
-						// "More" therefore needs an earlier successful first-page response, or
-						// adapter is still null.
+						// If no first-page response has succeeded yet, the adapter is built here.
 						queryClinicList.addAll(query.getData());
+						if (adapter == null) {
+							adapter = new ClinicAdapter(mContext, queryClinicList,
+									R.layout.item_list_clinic);
+							listview_clinic.setAdapter(adapter);
+							listview_clinic.setVisibility(View.VISIBLE);
+						}
 						 adapter.notifyDataSetChanged();
 						txt_more.setText("更多");
 					}else if (query.getCode().equals("203")){
