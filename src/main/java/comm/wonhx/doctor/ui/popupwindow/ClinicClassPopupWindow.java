@@ -143,7 +143,7 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.rlayout_back:
 			dismiss();
-			break;
+			return;
 		case R.id.txt_keshi_all:
 			radio.setText("全部科室");
 			txt_id.setText("0");
@@ -165,8 +165,8 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 			txt_id.setText("2");
 			break;
 		}
-		// Reached after every case of the switch, so the callback runs on each click before the
-		// window closes.
+		// Reached after every selection case of the switch, so the callback runs on each selection
+		// click before the window closes.
 		classCallback.clinicClassClick();
 		dismiss();
 	}
