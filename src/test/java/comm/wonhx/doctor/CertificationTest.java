@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Base64;
 
 import comm.wonhx.doctor.config.ConfigConstant;
@@ -92,6 +94,9 @@ public class CertificationTest extends AppTest {
 		click(popup().getContentView(), R.id.llayout_woman);
 		click(popup().getContentView(), R.id.txt_submit);
 		assertEquals("女", text(root(basic), R.id.txt_sex));
+		// Chosen at once, the sex leaves the form undimmed.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(1f, basic.getWindow().getAttributes().alpha, 0f);
 
 		click(basic, R.id.llayout_location);
 		waitFor(() -> ((ListView) popup().getContentView().findViewById(R.id.list_province)).getAdapter() != null);

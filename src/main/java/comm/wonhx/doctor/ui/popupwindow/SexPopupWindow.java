@@ -118,18 +118,21 @@ public class SexPopupWindow extends PopupWindow implements View.OnClickListener 
 		// 设置显示、消失动画
 		setAnimationStyle(R.style.gy_popup_anim);
 		// 设置背景为半透明
-		new Handler().postDelayed(new Runnable() {
+		final Handler dimHandler = new Handler();
+		final Runnable dimRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// context must be an Activity for this cast to succeed.
 				backgroundAlpha((Activity) mContext, 0.5f);
 			}
-		}, 200);
+		};
+		dimHandler.postDelayed(dimRunnable, 200);
 
 		// 监听关闭事件，设置背景为透明
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				dimHandler.removeCallbacks(dimRunnable);
 				backgroundAlpha((Activity) mContext, 1f);
 			}
 		});
