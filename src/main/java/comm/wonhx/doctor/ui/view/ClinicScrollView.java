@@ -51,6 +51,15 @@ public class ClinicScrollView extends ScrollView {
         };
     };
     
+    // 滚动位置每帧变化时，若取样已停止则重新开始取样
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (!handler.hasMessages(0)) {
+            handler.sendMessageDelayed(handler.obtainMessage(), 5);
+        }
+    }
+
     // 重写onTouchEvent，手指抬起时发送消息以继续跟踪惯性滚动的位置
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
