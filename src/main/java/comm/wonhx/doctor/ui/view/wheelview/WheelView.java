@@ -103,6 +103,7 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollingOffset = 0;
+		setCurrentItem(currentItem);
 		requestLayout();
 		invalidate();
 	}
