@@ -165,7 +165,7 @@ public class AudioUtil {
 		
 		String path = getDiskFielsDir(context)+"/"+ audio;
 		
-		boolean result = isLocal(context, path);
+		boolean result = isLocal(context, path) && isLocalFile(context, path);
 		 
 		if(result)
 		{ 
@@ -194,15 +194,24 @@ public class AudioUtil {
 	 * caller. An existing file at savePath is overwritten.
 	 */
 	public void decoderBase64File(String base64Code,String savePath) {
+		FileOutputStream out = null;
 		try {
 			byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
-			FileOutputStream out = new FileOutputStream(savePath);
+			out = new FileOutputStream(savePath);
 			out.write(buffer);
-			out.close();
 			
 		} catch (IOException e) {
 			LogUtils.d(e.getMessage());
 			e.printStackTrace();
+			new File(savePath).delete();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LogUtils.d(e.getMessage());
+				}
+			}
 		}
 		
 	}
