@@ -282,8 +282,8 @@ public class NodyangHelp {
 
 		int be = 1;
 		// Shrinks by the longer side against 480x800. For example, 1920x1080 gives a sample size
-		// of 4. Square images are never sampled down.
-		if (w > h && w > ww) {
+		// of 4. Square images are sampled by their width.
+		if (w >= h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);
