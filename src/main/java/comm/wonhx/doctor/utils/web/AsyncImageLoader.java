@@ -65,10 +65,17 @@ public class AsyncImageLoader {
 	public Bitmap loadDrawable(final String imageUrl, Point mPoint,
 			final ImageCallback imageCallback) {
 		// 如果缓存存在，直接从缓存中获取
-		if (imageCache.containsKey(imageUrl)) {
+		boolean cached;
+		synchronized (imageCache) {
+			cached = imageCache.containsKey(imageUrl);
+		}
+		if (cached) {
 			// If this key exists but its bitmap was collected, the memory and file caches are
 			// skipped and a reload starts.
-			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			SoftReference<Bitmap> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(imageUrl);
+			}
 			Bitmap drawable = softReference.get();
 			if (drawable != null) {
 				return drawable;
@@ -109,7 +116,9 @@ public class AsyncImageLoader {
 				} else {
 					mDrawable = decodeThumbBitmapForFile(imageUrl, 0, 0);
 				}
-				imageCache.put(imageUrl, new SoftReference<Bitmap>(mDrawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(mDrawable));
+				}
 				Message message = handler.obtainMessage(0, mDrawable);
 				handler.sendMessage(message);
 				ImageTaskManager.getInstance().didComplete(this);
@@ -133,9 +142,10 @@ public class AsyncImageLoader {
 		// Any exception is printed and leaves the bitmap null; that null is still passed to both
 		// caches below.
 		Bitmap mBitmap = null;
+		DefaultHttpClient httpClient = getHttpClient();
 		try {
 			HttpGet httpGet = new HttpGet(imageUrl);
-			HttpResponse response = getHttpClient().execute(httpGet);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (isHttpSuccessExecuted(response)) {
 				Log.d(Macro.DEBUG_TAG, "loadImageFromUrl isHttpSuccessExecuted true");
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
@@ -155,6 +165,8 @@ public class AsyncImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// 保存数据到内存缓存中
 		memoryCache.addBitmapToCache(imageUrl, mBitmap);
