@@ -268,6 +268,8 @@ public class MyNotificationService extends Service {
 			values.put("from2",message.getFrom()+"");
 			db.insert("instantmessage"+DoctorUserManager.getUserID(getApplicationContext()),null,values);
 		}
+		cursor2.close();
+		db.close();
 	}
 	/**
 	 * Same counting as saveSQLiteData, but in the familymessage table. familytype is set only when
@@ -319,6 +321,8 @@ public class MyNotificationService extends Service {
 			values.put("from2",message.getFrom()+"");
 			db.insert("familymessage"+DoctorUserManager.getUserID(getApplicationContext()),null,values);
 		}
+		cursor2.close();
+		db.close();
 	}
 
 	/**
@@ -368,6 +372,8 @@ public class MyNotificationService extends Service {
 			values.put("from2",fromto+"");
 			db.insert("clinicmessage"+DoctorUserManager.getUserID(getApplicationContext()),null,values);
 		}	
+		cursor2.close();
+		db.close();
 	}
 	
 	/**
