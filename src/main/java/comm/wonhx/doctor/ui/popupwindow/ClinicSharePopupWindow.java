@@ -118,19 +118,22 @@ public class ClinicSharePopupWindow extends PopupWindow implements View.OnClickL
 		setAnimationStyle(R.style.gy_popup_anim);
 
 		// 设置背景为半透明
-		new Handler().postDelayed(new Runnable() {
+		final Handler dimHandler = new Handler();
+		final Runnable dimRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// After 200 ms the activity window drops to half opacity. The dismiss listener
-				// below sets it back to 1f.
+				// below cancels this if it is still pending and sets it back to 1f.
 				backgroundAlpha((Activity) mContext, 0.5f);
 			}
-		}, 200);
+		};
+		dimHandler.postDelayed(dimRunnable, 200);
 
 		// 监听关闭事件，设置背景为透明
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				dimHandler.removeCallbacks(dimRunnable);
 				backgroundAlpha((Activity) mContext, 1f);
 			}
 		});
