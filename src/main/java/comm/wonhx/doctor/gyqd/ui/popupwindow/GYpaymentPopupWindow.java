@@ -206,17 +206,19 @@ public class GYpaymentPopupWindow extends PopupWindow implements android.view.Vi
 		final Handler handler = new Handler();
 		// The host window dims to half opacity 200 ms after construction, not 200 ms after
 		// showing.
-		handler.postDelayed(new Runnable() {
+		final Runnable dimRunnable = new Runnable() {
 			public void run() {
 				backgroundAlpha((Activity) mContext, 0.5f);
 			}
-		}, 200);
+		};
+		handler.postDelayed(dimRunnable, 200);
 		this.setOnDismissListener(new OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
 				// This restores full opacity. With back 1, every dismiss, including the one after
 				// submit or the close button, finishes the host with result code 3.
+				handler.removeCallbacks(dimRunnable);
 				backgroundAlpha((Activity) mContext, 1.0f);
 				if(back==1){
 					Intent mIntent = new Intent();
