@@ -258,7 +258,7 @@ import comm.wonhx.doctor.utils.web.WebHttpConnection;
 	
 	/**
 	 * The local session is cleared only when the chat logout succeeds. On error nothing is reset
-	 * and no message is shown, so the user stays on this screen.
+	 * and the error is shown, so the user stays on this screen.
 	 */
 	public void Huanxin_quit()
 	{
@@ -281,7 +281,13 @@ import comm.wonhx.doctor.utils.web.WebHttpConnection;
 			}
 			
 			@Override
-			public void onError(int code, String error) {
+			public void onError(int code, final String error) {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ShowToast.Short(getActivity(), error + "");
+					}
+				});
 			}
 		});
 	}
