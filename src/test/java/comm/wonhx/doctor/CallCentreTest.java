@@ -41,7 +41,7 @@ import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.WorkDredgeActivity;
 
 /**
- * The call-centre service (issue 18): setting it up and its times, the list of served calls with
+ * The call-centre service: setting it up and its times, the list of served calls with
  * details and the doctor's report, an incoming video call, grabbing an order and calling.
  */
 public class CallCentreTest extends AppTest {

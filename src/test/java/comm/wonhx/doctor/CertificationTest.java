@@ -48,7 +48,7 @@ import comm.wonhx.doctor.ui.activity.MainActivity;
 import comm.wonhx.doctor.ui.activity.RegisterSucceedActivity;
 
 /**
- * Certification (issue 9): basic details with sex, place, hospital, title and department; head
+ * Certification: basic details with sex, place, hospital, title and department; head
  * photo, certificate and ID card through the camera screen; the refusal screen.
  */
 public class CertificationTest extends AppTest {
