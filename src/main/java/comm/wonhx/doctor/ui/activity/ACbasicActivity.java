@@ -53,7 +53,7 @@ public class ACbasicActivity extends BaseAc implements View.OnClickListener {
 		@Override
 		public void itemClick(View convertView, ListViewDialogAdapter parent,
 				int position) {
-			ListViewDialogInfo data = (ListViewDialogInfo) parent.getItem(position);
+			ListViewDialogInfo data = parent.getItem(position);
 			txt_hospital.setText(data.getName());
 			hospital_id = data.getId();
 			confirmDialog.dismiss();
@@ -66,7 +66,7 @@ public class ACbasicActivity extends BaseAc implements View.OnClickListener {
 		@Override
 		public void itemClick(View convertView, ListViewDialogAdapter parent,
 				int position) {
-			ListViewDialogInfo data = (ListViewDialogInfo) parent.getItem(position);
+			ListViewDialogInfo data = parent.getItem(position);
 			txt_duty.setText(data.getName());
 			//输入的是职称id
 			duty_id = data.getId();

@@ -116,11 +116,11 @@ public class FamilyListActivity extends BaseAc implements View.OnClickListener,F
 		txt_call_urgency = (TextView) findViewById(R.id.txt_call_urgency);
 		
 		//电话回拨view
-		view_call_return = (View) findViewById(R.id.view_call_return);
+		view_call_return = findViewById(R.id.view_call_return);
 		//图文view
-		view_tuwen = (View) findViewById(R.id.view_tuwen);
+		view_tuwen = findViewById(R.id.view_tuwen);
 		//紧急呼叫view
-		view_call_urgency = (View) findViewById(R.id.view_call_urgency);
+		view_call_urgency = findViewById(R.id.view_call_urgency);
 		
 		listview_serve=(PullLoadListView) findViewById(R.id.listview_serve);
 		

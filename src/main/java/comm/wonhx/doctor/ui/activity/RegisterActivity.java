@@ -89,9 +89,9 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 	private void dialog() {
 		final CustomDialog dialog = new CustomDialog(this);
 		captchaDialog = dialog;
-		final EditText editText = (EditText) dialog.getEditText();
-		final ImageView imgCodeView = (ImageView) dialog.getImageView();
-		final ImageView iv_clears = (ImageView) dialog.getImageClear();
+		final EditText editText = dialog.getEditText();
+		final ImageView imgCodeView = dialog.getImageView();
+		final ImageView iv_clears = dialog.getImageClear();
 		// The clear button starts hidden.
 		iv_clears.setVisibility(View.GONE);
 

@@ -183,7 +183,7 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 			TextView view1 = (TextView) view.findViewById(R.id.item_name_text);
 			// rootAdapter is assigned only when the department request succeeds, so this case runs
 			// only after that list is loaded.
-			KeShiInfo.KeShi item = (KeShiInfo.KeShi) rootAdapter.getItem(position);
+			KeShiInfo.KeShi item = rootAdapter.getItem(position);
 			List<KeShiInfo.SubKeShi> sub_dept_name = item.getSub_dept_name();
 			rootAdapter.setSelectedPosition(position);
 			// Redraws the root list so the row given to setSelectedPosition shows as selected.
@@ -194,7 +194,7 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 			listview_keshi_sub.setAdapter(subAdapter);
 			break;
 		case R.id.listview_keshi_sub:
-			KeShiInfo.SubKeShi subitem = (KeShiInfo.SubKeShi) subAdapter.getItem(position);
+			KeShiInfo.SubKeShi subitem = subAdapter.getItem(position);
 			radio.setText(subitem.getName());
 			txt_id.setText(subitem.getId());
 			classCallback.clinicClassClick();
@@ -204,7 +204,7 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 		case R.id.listview_area_root:
 			// Same two-level pattern as departments: a province tap lists its cities in the sub
 			// list.
-			ClinicCityInfo.ClinicProvince itemProvince = (ClinicCityInfo.ClinicProvince) clinicRootAdapter.getItem(position);
+			ClinicCityInfo.ClinicProvince itemProvince = clinicRootAdapter.getItem(position);
 			List<ClinicCityInfo.ClinicCity> city = itemProvince.getCity();
 			clinicRootAdapter.setSelectedPosition(position);
 			clinicRootAdapter.notifyDataSetInvalidated();
@@ -212,7 +212,7 @@ public class ClinicClassPopupWindow extends PopupWindow implements View.OnClickL
 			listview_area_sub.setAdapter(clinicSubAdapter);
 			break;
 		case R.id.listview_area_sub:
-			ClinicCityInfo.ClinicCity item2 = (ClinicCityInfo.ClinicCity) clinicSubAdapter.getItem(position);
+			ClinicCityInfo.ClinicCity item2 = clinicSubAdapter.getItem(position);
 			radio.setText(item2.getName_cn());
 			txt_id.setText(item2.getId());
 			classCallback.clinicClassClick();

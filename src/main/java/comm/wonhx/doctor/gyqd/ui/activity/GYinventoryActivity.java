@@ -158,9 +158,9 @@ public class GYinventoryActivity extends BaseAc implements View.OnClickListener,
         radio_all = (TextView) this.findViewById(R.id.radio_all);
         radio_unpaid = (TextView) this.findViewById(R.id.radio_unpaid);
         radio_account_paid = (TextView) this.findViewById(R.id.radio_account_paid);
-        view_all = (View) this.findViewById(R.id.view_all);
-        view_unpaid = (View) this.findViewById(R.id.view_unpaid);
-        view_account_paid = (View) this.findViewById(R.id.view_account_paid);
+        view_all = this.findViewById(R.id.view_all);
+        view_unpaid = this.findViewById(R.id.view_unpaid);
+        view_account_paid = this.findViewById(R.id.view_account_paid);
 		txt_add.setOnClickListener(this);
         tv_next.setOnClickListener(this);
         llayout_all.setOnClickListener(this);

@@ -222,7 +222,7 @@ public class GYclassPopupWindow extends PopupWindow implements
 		
 		// Tapping a root row builds a new sub adapter from that row's children. subAdapter is null
 		// until then, so the sub list stays empty before the first root tap.
-		KeShiInfo.KeShi item = (KeShiInfo.KeShi) rootAdapter.getItem(position);
+		KeShiInfo.KeShi item = rootAdapter.getItem(position);
 	
 		List<KeShiInfo.SubKeShi> sub_dept_name = item.getSub_dept_name();//获取子科室（右侧数据）
 		
@@ -235,7 +235,7 @@ public class GYclassPopupWindow extends PopupWindow implements
 		listview_division_sub.setAdapter(subAdapter);
 			break;
 		case R.id.listview_division_sub://点击科室右侧listview
-			KeShiInfo.SubKeShi subitem = (KeShiInfo.SubKeShi) subAdapter.getItem(position);
+			KeShiInfo.SubKeShi subitem = subAdapter.getItem(position);
 			radio.setText(subitem.getName());
 			drugClassCallback.drugClassClick();
 			dismiss();

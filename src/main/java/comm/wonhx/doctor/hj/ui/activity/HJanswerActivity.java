@@ -77,7 +77,7 @@ public class HJanswerActivity extends BaseAc {
 	private void initView() {
 		et_message = (EditText) findViewById(R.id.et_message);
 		linear_play = (LinearLayout) findViewById(R.id.linear_play);
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 		txt_time = (TextView) findViewById(R.id.txt_time);
 		image_play = (ImageView) findViewById(R.id.image_play);
 		image_play.setOnClickListener(oncl);

@@ -73,8 +73,8 @@ public class HJserveListActivity extends BaseAc implements View.OnClickListener,
 		llayout_report=(LinearLayout) findViewById(R.id.llayout_report);
 		txt_all=(TextView) findViewById(R.id.txt_all);
 		txt_report=(TextView) findViewById(R.id.txt_report);
-		view_all=(View) findViewById(R.id.view_all);
-		view_report=(View) findViewById(R.id.view_report);
+		view_all=findViewById(R.id.view_all);
+		view_report=findViewById(R.id.view_report);
 		
 		listview_serve=(ListView) findViewById(R.id.listview_serve);
 		llayout_all.setOnClickListener(this);
