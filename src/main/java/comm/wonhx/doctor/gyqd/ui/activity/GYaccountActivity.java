@@ -386,20 +386,20 @@ public class GYaccountActivity extends BaseAc implements View.OnClickListener {
 	}
 
 	public void showPopFormBottom(Bundle bundle) {
-		GYpaymentPopupWindow takePhotoPopWin = new GYpaymentPopupWindow(this,
+		GYpaymentPopupWindow paymentPopWin = new GYpaymentPopupWindow(this,
 				bundle, 1);
 		// 设置Popupwindow显示位置（从底部弹出）
-		takePhotoPopWin.showAtLocation(llayout_all, Gravity.BOTTOM, 0, 0);
+		paymentPopWin.showAtLocation(llayout_all, Gravity.BOTTOM, 0, 0);
 
 	}
 
 	public void showPopFormBottom2() {
-		GYcityPopupWindow takePhotoPopWin = new GYcityPopupWindow(this,
+		GYcityPopupWindow cityPopWin = new GYcityPopupWindow(this,
 				txt_region);
-		takePhotoPopWin.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
-		takePhotoPopWin
+		cityPopWin.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+		cityPopWin
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		takePhotoPopWin.showAtLocation(llayout_all, Gravity.BOTTOM, 0, 0);
+		cityPopWin.showAtLocation(llayout_all, Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -378,8 +378,8 @@ public class GYinventoryActivity extends BaseAc implements View.OnClickListener,
 	 * of the root layout llayout_all2.
 	 */
 	public void showPopFormBottomToPay(Bundle b){
-		GYpaymentPopupWindow sharePop = new GYpaymentPopupWindow(mContext, b, 0);
-		sharePop.showAtLocation(llayout_all2, Gravity.BOTTOM, 0, 0);
+		GYpaymentPopupWindow paymentPop = new GYpaymentPopupWindow(mContext, b, 0);
+		paymentPop.showAtLocation(llayout_all2, Gravity.BOTTOM, 0, 0);
 	}
 	
 	/**
