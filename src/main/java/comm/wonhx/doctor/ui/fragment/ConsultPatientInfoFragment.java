@@ -302,7 +302,6 @@ public class ConsultPatientInfoFragment extends BaseFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(os);
 			new File(filePath).delete();
 		} finally {
 			closeQuietly(os);
