@@ -78,7 +78,7 @@ final class AccountDesk {
 
 	/**
 	 * POST phone, ident_code (the latest image code), member_type: a new SMS code for registering,
-	 * kept and sent back in content.
+	 * kept for the phone (the reply does not carry it).
 	 */
 	private Object registerSms(Map<String, String> p) {
 		JSONArray images = b.table("image_codes");
@@ -108,9 +108,7 @@ final class AccountDesk {
 		row.put("use", use);
 		row.put("code", code);
 		b.table("sms_codes").add(row);
-		JSONObject reply = Backend.reply("0", "验证码已发送");
-		reply.put("content", code);
-		return reply;
+		return Backend.reply("0", "验证码已发送");
 	}
 
 	/** Whether code is the phone's kept SMS code for this use; a matching code is used up. */

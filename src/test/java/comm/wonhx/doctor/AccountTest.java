@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void theSmsScreenChecksTheCodeAndAsksAgainAfterAMinute() {
+	public void theSmsCodeIsAskedAgainAfterAMinuteAndOnlyTheNewOneCounts() {
 		RegisterActivity register = registerWith(NEW_PHONE);
 		enterImageCode();
 		RegisterSMSActivity sms = next(register, RegisterSMSActivity.class);
@@ -175,13 +175,14 @@ public class AccountTest extends AppTest {
 		again.performClick();
 		waitFor(() -> !first.equals(smsCode(NEW_PHONE, "register")));
 		waitFor(() -> !again.isEnabled());
+		// The screen hands the code on; the server refuses the old one with the registration.
 		type(sms, R.id.edit_sms_verification, first);
 		click(sms, R.id.btn_sms_submit);
-		assertEquals("验证码不正确", toast());
-		assertNull(started(sms));
-		type(sms, R.id.edit_sms_verification, smsCode(NEW_PHONE, "register"));
-		click(sms, R.id.btn_sms_submit);
-		assertEquals(RegisterPasswordActivity.class.getName(), started(sms).getComponent().getClassName());
+		RegisterPasswordActivity password = next(sms, RegisterPasswordActivity.class);
+		type(password, R.id.regist_password, "abc123");
+		click(password, R.id.btn_start);
+		toast("短信验证码错误");
+		assertNull(backend.find("doctors", "phone", NEW_PHONE));
 	}
 
 	@Test
@@ -246,10 +247,7 @@ public class AccountTest extends AppTest {
 		String code = smsCode(PHONE, "forgot");
 		type(forgot, R.id.yzm, code.equals("000000") ? "111111" : "000000");
 		click(forgot, R.id.btn_sms_submit);
-		assertEquals("验证码不正确", toast());
-		assertEquals(View.GONE, forgot.findViewById(R.id.llayout_all3).getVisibility());
-		type(forgot, R.id.yzm, code);
-		click(forgot, R.id.btn_sms_submit);
+		assertEquals(View.VISIBLE, forgot.findViewById(R.id.llayout_all3).getVisibility());
 		click(forgot, R.id.changepwd_btn);
 		assertEquals("请输入新密码", toast());
 		type(forgot, R.id.pwd, "newpass1");
@@ -260,6 +258,11 @@ public class AccountTest extends AppTest {
 		type(forgot, R.id.confirm_pwd, "new1");
 		click(forgot, R.id.changepwd_btn);
 		assertEquals("您输入密码为空或小于6位密码", toast());
+		// The wrong code is refused by the server.
+		type(forgot, R.id.pwd, "newpass1");
+		type(forgot, R.id.confirm_pwd, "newpass1");
+		click(forgot, R.id.changepwd_btn);
+		toast("短信验证码错误");
 		assertEquals(PASSWORD, backend.find("doctors", "phone", PHONE).getString("password"));
 		assertFalse(forgot.isFinishing());
 	}

@@ -53,7 +53,6 @@ public class PasswordForgotActivity extends BaseAc implements View.OnClickListen
 	private EditText confirm_pwd;
 	private Button changepwd_btn;
 	
-	private String codes;
 	private String codeResult;
     private RequestParams requestParams;
 	
@@ -230,16 +229,9 @@ public class PasswordForgotActivity extends BaseAc implements View.OnClickListen
 
 		case R.id.btn_sms_submit:
 			
-			String verificationstring = yzm.getText().toString();
-
-			if (verificationstring.equals(codes)) {
-				
-				llayout_all2.setVisibility(View.GONE);
-				llayout_all3.setVisibility(View.VISIBLE);
-
-			}else{
-				Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_LONG).show();
-			}
+			// The server checks the code when the new password is sent.
+			llayout_all2.setVisibility(View.GONE);
+			llayout_all3.setVisibility(View.VISIBLE);
 			
 			
 			break;
@@ -255,10 +247,6 @@ public class PasswordForgotActivity extends BaseAc implements View.OnClickListen
 				return;
             }
 			
-			if(!yzms.equals(codes)){
-			    Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
-			    return;
-			}
 			if(pwds.equals("")){
 			    Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
 			    return;
@@ -294,8 +282,6 @@ public class PasswordForgotActivity extends BaseAc implements View.OnClickListen
 			{
 				if (registerInfo.getCode().equals("0")) {
 					
-                    codes=registerInfo.getContent();
-                    
 					ShowToast.Short(mContext, registerInfo.getMsg());
 				}else{
 					

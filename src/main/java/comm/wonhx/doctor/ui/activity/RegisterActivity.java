@@ -194,14 +194,13 @@ public class RegisterActivity extends BaseAc implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.i("===dialog==获取短信验证码按钮=json====", arg0.result.toString() + "");
 
-				// Code "0" means the SMS was requested. The phone, the captcha text and the
-				// returned content go on to RegisterSMSActivity, and this screen finishes. The
-				// server msg is toasted for every parsed reply, success or not.
+				// Code "0" means the SMS was requested. The phone and the captcha text go on to
+				// RegisterSMSActivity, and this screen finishes. The server msg is toasted for every
+				// parsed reply, success or not.
 				RegisterInfo loginObject = JSON.parseObject(arg0.result.toString(), RegisterInfo.class);
 				if (loginObject != null) {
 					if (loginObject.getCode().equals("0")) {
 						Intent intent = new Intent(RegisterActivity.this, RegisterSMSActivity.class);
-						intent.putExtra("content", loginObject.getContent());
 						intent.putExtra("phone", phonenumber.getText().toString());
 						intent.putExtra("imgCodeText", imgCode);
 						startActivity(intent);

@@ -38,7 +38,6 @@ public class RegisterSMSActivity extends BaseAc implements View.OnClickListener 
 	private TextView txt_cancel, txt_time, registServerCase; // 取消,控制发送验证码的文本
 	private MyCountDownTime myCountDownTime;// 控制发送验证码时间
 	private String phone;
-	private String content;
 	private String imgCodeText;// 图形验证码输入的值
 
 	@Override
@@ -113,7 +112,6 @@ public class RegisterSMSActivity extends BaseAc implements View.OnClickListener 
 	private void initData() {
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			content = bundle.getString("content");
 			phone = bundle.getString("phone");
 			imgCodeText = bundle.getString("imgCodeText");
 		}
@@ -133,13 +131,9 @@ public class RegisterSMSActivity extends BaseAc implements View.OnClickListener 
 			getRegistCode();
 			break;
 		case R.id.btn_sms_submit: {// 确定
+			// The server checks the code with the registration.
 			String verificationstring = edit_sms_verification.getText()
 					.toString();
-			if (!content.equals(verificationstring)) {
-
-				Toast.makeText(getApplicationContext(), "验证码不正确", 1).show();
-				return;
-			}
 			Intent intent = new Intent(this, RegisterPasswordActivity.class);
 			intent.putExtra("phone", phone);
 			intent.putExtra("verification", verificationstring);
@@ -206,7 +200,6 @@ public class RegisterSMSActivity extends BaseAc implements View.OnClickListener 
 						RegisterInfo info = JSON.parseObject(responseInfo.result.toString(), RegisterInfo.class);
 						if(info != null){
 							if(info.getCode().equals("0")){
-								content = info.getContent();
 								startTime();// 启动短信验证码定时器
 							}
 							Toast.makeText(RegisterSMSActivity.this.mContext, info.getMsg()+"", 1).show();
