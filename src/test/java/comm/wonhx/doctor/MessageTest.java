@@ -91,9 +91,11 @@ public class MessageTest extends ChatAppTest {
 
 	@Test
 	public void aPatientsMessagesAreCountedAndShownInTheMessageCentre() {
+		// A message without the extension is stored nowhere, and the next ones still are.
+		receive("patient2001", "你好", null);
 		receive("patient2001", "医生，我的CT结果出来了", CONSULT_4001);
 		receive("patient2001", "复查要空腹吗", CONSULT_4001);
-		assertEquals(2, refreshes());
+		assertEquals(3, refreshes());
 		assertTrue(notifications().isEmpty());
 
 		MainActivity main = workTab();

@@ -121,10 +121,12 @@ public class MyNotificationService extends Service {
 
 	public void compareMessage(EMMessage message) {
 
-		// Every incoming message is expected to carry em_apns_ext as JSON, since the fields of the
-		// parsed object are read straight away.
+		// A message without em_apns_ext has none of its ids: it is stored nowhere.
 		String typeString = message.getStringAttribute("em_apns_ext",null);
 		MyReceiveMessageInfo.MyExtMessage extMessage=JSON.parseObject(typeString,MyReceiveMessageInfo.MyExtMessage.class);
+		if (extMessage == null) {
+			extMessage = new MyReceiveMessageInfo.MyExtMessage();
+		}
 		String nameString = extMessage.getName();
 		String clinicIdString=extMessage.getClinicId();//在线诊所
 		String conslutionIdString =extMessage.getConslutionId(); //普通单聊的consultid
