@@ -237,9 +237,10 @@ public class GYqueryActivity extends BaseAc implements View.OnClickListener,
                     // 选择分类后清除原数据
                     queryDrugList.clear();
                     // The list is swapped for the parsed data. A new adapter is built over it, so
-                    // load-more appends land in the same list the adapter shows.
-                    queryDrugList = queryDrug.getData();
-                    if (queryDrugList != null) {
+                    // load-more appends land in the same list the adapter shows. Without data the
+                    // cleared list stays.
+                    if (queryDrug.getData() != null) {
+                        queryDrugList = queryDrug.getData();
                         adapter = new GYqueryAdapter2(mContext, type, queryDrugList,
                                 R.layout.activity_gy_query_item);
                         listview.setAdapter(adapter);
@@ -264,7 +265,9 @@ public class GYqueryActivity extends BaseAc implements View.OnClickListener,
                     // Only a successful page moves the offset forward. A failed page is asked for
                     // again at the same start.
                     start = start + length;
-                    queryDrugList.addAll(queryDrug.getData());
+                    if (queryDrug.getData() != null) {
+                        queryDrugList.addAll(queryDrug.getData());
+                    }
                     handler.sendEmptyMessage(1);
 
                 } else if (queryDrug.getCode().equals("200001")) {
