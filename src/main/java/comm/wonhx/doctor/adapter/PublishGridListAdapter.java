@@ -105,8 +105,8 @@ public class PublishGridListAdapter extends BaseAdapter {
 		
 		final ImageView imgView = holder.imgItem;
 		
-		// With a null list, a null entry or the placeholder, the cell keeps whatever the recycled
-		// view last showed.
+		// With a null list, a null entry or the placeholder, the cell is emptied: a recycled view
+		// keeps neither its image, its path nor its click.
 		if((imgGridData!=null)&&(imgGridData.get(position)!=null)&&(!imgGridData.get(position).equals("add_more_img")))
 		{
 			
@@ -127,7 +127,7 @@ public class PublishGridListAdapter extends BaseAdapter {
 							if (target != null) {
 								target.setImageBitmap(bm);
 							}
-						} else {
+						} else if (imgGridData.get(position).equals(imgView.getTag())) {
 							imgView.setImageBitmap(bm);
 						}
 					}
@@ -155,6 +155,10 @@ public class PublishGridListAdapter extends BaseAdapter {
 					
 				}
 			});
+		} else {
+			imgView.setTag(null);
+			imgView.setImageDrawable(null);
+			imgView.setOnClickListener(null);
 		}
 		
 		return convertView;
